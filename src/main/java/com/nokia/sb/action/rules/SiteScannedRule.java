@@ -1,0 +1,49 @@
+package com.nokia.sb.action.rules;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
+import com.nokia.sb.frameworks.SiteNode;
+import com.nokia.sb.frameworks.network.NetworkListener;
+import com.nokia.sb.frameworks.network.NetworkModel;
+import com.nokia.sb.frameworks.progress.history.ProgressHistory;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Judges only the node carried by the event. The action is enabled if that node's history holds a
+ * "Scanning" state.
+ */
+public class SiteScannedRule extends ActionRule implements NetworkListener {
+    protected Logger myLogger;
+
+    public SiteScannedRule() {
+        NetworkModel nm = (NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        nm.addNetworkListener(this);
+        // No evaluation happens at construction, so the state waits for the first event.
+        myLogger = Logger.getLogger(getClass());
+    }
+
+    public boolean isSiteScanned(SiteNode node) {
+        try {
+            ProgressHistory history = node.getHistory();
+            for(int i = 0; i < history.getHistory().size(); i++)
+                if("Scanning".equals(history.getHistory(i).getState()))
+                    return true;
+            return false;
+        } catch(NullPointerException e) {
+            myLogger.error("Site node is null");
+            return false;
+        }
+    }
+
+    @Override
+    public void operationStateChanged(SiteNode node) {
+        setEnabled(isSiteScanned(node));
+    }
+
+    @Override
+    public void siteSelectionChanged(SiteNode node) {
+        setEnabled(isSiteScanned(node));
+    }
+
+}
