@@ -143,6 +143,7 @@ public class SBApplication implements Application {
 
         myUI = new SiteBrowserUI();
         myUI.createUI();
+        ((com.nokia.sb.util.AddressListParser) PoseidonRuntime.getRuntime().getService(com.nokia.sb.util.AddressListParser.class)).loadAddressListFromProperties();
     }
 
     private List<Image> getApplicationIconImages() {

@@ -49,7 +49,7 @@ public class SBProperties extends ModelBase implements LifecycleListener, Servic
     }
 
     public String getIpAddressListLocation() {
-        return myPublicProperties.get(IP_ADDRESS_LIST_LOCATION, System.getProperty("user.home"));
+        return myPublicProperties.get(IP_ADDRESS_LIST_LOCATION, new File(System.getProperty("user.home")).toURI().toString());
     }
     
     public void setIpAddressListLocation(String location) {

@@ -10,6 +10,12 @@ import com.nokia.em.poseidon.frameworks.model.Model;
  */
 public interface SiteType extends Model {
 
+    /** @return BTS type; BTS id; SW version; whether the site is active */
+    String getBTSType();
+    String getBTSId();
+    String getSWVersion();
+    boolean isActiveSite();
+
     /**
      * Enumeration Class for storing all Manager Types
      * @see SiteNode

@@ -1,6 +1,6 @@
 package com.nokia.sb.ui;
 
-import com.nokia.widgets.infotip.InfoTip;
+import com.nokiasiemens.widgets.infotip.InfoTip;
 
 import java.awt.Component;
 import java.awt.Point;

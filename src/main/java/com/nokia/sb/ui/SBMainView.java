@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 import com.nokia.sb.frameworks.network.NetworkModel;
 import com.nokia.sb.ui.progress.SBProgressUI;
 import com.nokia.sb.ui.sitenode.SiteNodeController;
-import com.nokia.widgets.PPanel;
+import com.nokiasiemens.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

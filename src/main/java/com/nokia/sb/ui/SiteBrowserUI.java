@@ -9,12 +9,12 @@ import com.nokia.em.poseidon.services.alarmsview.PAlarmViewService;
 import com.nokia.em.poseidon.services.ui.UIUtil;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.PFileUtils;
-import com.nokia.laf.NetLookAndFeel;
+import com.nokiasiemens.laf.NetLookAndFeel;
 import com.nokia.sb.application.SBApplication;
 import com.nokia.sb.application.SBProperties;
 import com.nokia.sb.ui.alarm.SBAlarmDetailsView;
-import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.navigation.ViewSwitcher;
+import com.nokiasiemens.widgets.icons.CommonIcons;
+import com.nokiasiemens.widgets.navigation.ViewSwitcher;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

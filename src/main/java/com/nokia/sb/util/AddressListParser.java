@@ -246,6 +246,7 @@ public class AddressListParser implements Service
             
             // Now add read IP addresses to the site node list
             addFileContentsToAddressList(br, currentData);
+            myNetworkModel.notifySelectionChange(null);
         }
         catch (Exception ex)
         {

@@ -535,6 +535,9 @@ public abstract class CLSubView extends CLPanelView implements
         myActionButton.setEnabled(aValue);
     }
 
+    /** Builds the subclass's own components; each subclass calls it from its constructor. */
+    protected abstract void init();
+
     /**
      * Helper method to init the view.
      * 

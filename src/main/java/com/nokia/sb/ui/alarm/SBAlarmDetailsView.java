@@ -8,10 +8,10 @@ import com.nokia.em.poseidon.services.alarmsview.PAlarmDetailsView;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.sb.frameworks.alarm.AlarmModel;
 import com.nokia.sb.frameworks.alarm.AlarmModelUtils;
-import com.nokia.widgets.ClientProperties;
-import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.labels.PStaticLabel;
-import com.nokia.widgets.layout.ExtendedGridBagConstraints;
+import com.nokiasiemens.widgets.ClientProperties;
+import com.nokiasiemens.widgets.labels.PLabel;
+import com.nokiasiemens.widgets.labels.PStaticLabel;
+import com.nokiasiemens.widgets.layout.ExtendedGridBagConstraints;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

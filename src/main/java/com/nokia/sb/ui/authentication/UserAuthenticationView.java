@@ -3,11 +3,11 @@ package com.nokia.sb.ui.authentication;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.taskview.PTaskViewButtonBar;
 import com.nokia.sb.ui.base.SBDialogViewBase;
-import com.nokia.widgets.ClientProperties;
-import com.nokia.widgets.buttons.PButton;
-import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.text.PPasswordField;
-import com.nokia.widgets.text.PTextField;
+import com.nokiasiemens.widgets.ClientProperties;
+import com.nokiasiemens.widgets.buttons.PButton;
+import com.nokiasiemens.widgets.labels.PLabel;
+import com.nokiasiemens.widgets.text.PPasswordField;
+import com.nokiasiemens.widgets.text.PTextField;
 
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;

@@ -11,10 +11,10 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.sb.frameworks.SiteNode;
 import com.nokia.sb.frameworks.network.NetworkModel;
-import com.nokia.widgets.buttons.PButton;
-import com.nokia.widgets.buttons.PHelpButton;
-import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.labels.PStaticLabel;
+import com.nokiasiemens.widgets.buttons.PButton;
+import com.nokiasiemens.widgets.buttons.PHelpButton;
+import com.nokiasiemens.widgets.labels.PLabel;
+import com.nokiasiemens.widgets.labels.PStaticLabel;
 
 import java.awt.Container;
 import java.awt.Dialog;

@@ -15,9 +15,9 @@ import com.nokia.sb.frameworks.BTSManagerStartter;
 import com.nokia.sb.frameworks.SiteNode;
 import com.nokia.sb.frameworks.connection.SiteVersion;
 import com.nokia.sb.frameworks.network.NetworkModel;
-import com.nokia.sb.util.CoreUtils;
+import com.nokia.sb.ui.dialog.StaticDialogs;
 import com.nokia.sb.util.SBProgressFactory;
-import com.nokia.widgets.progress.ProgressDialogController;
+import com.nokiasiemens.widgets.progress.ProgressDialogController;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -75,10 +75,10 @@ public class FileChooser extends IntroductionFileChooser {
    private void showValidationError(RAMLValidationContext context) {
       String[] buttons = new String[] { "CommFileChooser.Details", "CommFileChooser.CloseAction" };
 
-      String selection = CoreUtils.getErrorDialog(getString("CommFileChooser.IncorrectFileErrorDetails.Title"),
+      String selection = StaticDialogs.getConfirmationDialog(this, getString("CommFileChooser.IncorrectFileErrorDetails.Title"),
             getString("CommFileChooser.ValidationError.Title_Text"), getString("CommFileChooser.ValidationError.Message_Text"), buttons, 0, null);
 
-      if (selection.equals(getString("CommFileChooser.Details"))) {
+      if (buttons[0].equals(selection)) {
          ValidationDetailsController controller = ValidationDetailsUIFactory.getInstance().createControllerWithDialog(
                ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
                getString("SendSCFFileChooser.ValidationError.Details_Text"));

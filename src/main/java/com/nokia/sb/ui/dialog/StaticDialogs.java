@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.sitemgr.gui.DialogStateEvent;
 import com.nokia.em.sitemgr.gui.IOptionDialogStateListener;
-import com.nokia.widgets.buttons.PHelpButton;
+import com.nokiasiemens.widgets.buttons.PHelpButton;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

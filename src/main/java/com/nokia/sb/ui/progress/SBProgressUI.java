@@ -11,14 +11,14 @@ import com.nokia.sb.frameworks.SiteNode;
 import com.nokia.sb.frameworks.connection.AuthenticationManager;
 import com.nokia.sb.frameworks.network.NetworkListener;
 import com.nokia.sb.frameworks.network.NetworkModel;
-import com.nokia.widgets.PProgressBar;
-import com.nokia.widgets.labels.PTimerLabel;
-import com.nokia.widgets.progress.ProgressController;
-import com.nokia.widgets.progress.ProgressFactory;
-import com.nokia.widgets.progress.models.ProgressBarModel;
-import com.nokia.widgets.progress.views.AbstractProgressUI;
-import com.nokia.widgets.slidingpanel.SlidingPanel;
-import com.nokia.widgets.util.WidgetResources;
+import com.nokiasiemens.widgets.PProgressBar;
+import com.nokiasiemens.widgets.labels.PTimerLabel;
+import com.nokiasiemens.widgets.progress.ProgressController;
+import com.nokiasiemens.widgets.progress.ProgressFactory;
+import com.nokiasiemens.widgets.progress.models.ProgressBarModel;
+import com.nokiasiemens.widgets.progress.views.AbstractProgressUI;
+import com.nokiasiemens.widgets.slidingpanel.SlidingPanel;
+import com.nokiasiemens.widgets.util.WidgetResources;
 
 import java.awt.Dimension;
 

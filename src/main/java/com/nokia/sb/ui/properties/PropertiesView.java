@@ -10,9 +10,9 @@ import com.nokia.em.poseidon.gui.common.taskview.PTaskViewButtonBar;
 import com.nokia.sb.frameworks.network.NetworkModel;
 import com.nokia.sb.ui.base.SBDialogViewBase;
 import com.nokia.sb.util.AddressListParser;
-import com.nokia.widgets.ClientProperties;
-import com.nokia.widgets.buttons.PButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokiasiemens.widgets.ClientProperties;
+import com.nokiasiemens.widgets.buttons.PButton;
+import com.nokiasiemens.widgets.labels.PLabel;
 
 import java.awt.Dialog;
 import java.awt.Dimension;

@@ -2,10 +2,10 @@ package com.nokia.sb.ui.sitenode;
 
 import com.nokia.sb.frameworks.SiteNode;
 import com.nokia.sb.ui.SBInfoTip;
-import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.infotip.InfoTipEvent;
-import com.nokia.widgets.infotip.VetoableInfoTipListener;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokiasiemens.widgets.icons.CommonIcons;
+import com.nokiasiemens.widgets.infotip.InfoTipEvent;
+import com.nokiasiemens.widgets.infotip.VetoableInfoTipListener;
+import com.nokiasiemens.widgets.table.PTableModelSorter;
 
 import java.awt.Color;
 import java.awt.Rectangle;

@@ -8,10 +8,10 @@ import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.nokia.sb.ui.base.FileChooserMessage;
 import com.nokia.sb.ui.base.FileSelectionListener;
 import com.nokia.sb.ui.dialog.StaticDialogs;
-import com.nokia.widgets.progress.ProgressDialogController;
-import com.nokia.widgets.progress.ProgressFactory;
-import com.nokia.widgets.progress.models.ProgressBarModel;
-import com.nokia.widgets.progress.models.ProgressDialogModel;
+import com.nokiasiemens.widgets.progress.ProgressDialogController;
+import com.nokiasiemens.widgets.progress.ProgressFactory;
+import com.nokiasiemens.widgets.progress.models.ProgressBarModel;
+import com.nokiasiemens.widgets.progress.models.ProgressDialogModel;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;

@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.sb.frameworks.SiteNode;
 import com.nokia.sb.frameworks.network.NetworkModel;
 import com.nokia.sb.ui.base.SBDialogViewBase;
-import com.nokia.widgets.buttons.PButton;
+import com.nokiasiemens.widgets.buttons.PButton;
 
 import java.awt.Dimension;
 import java.awt.HeadlessException;

@@ -5,7 +5,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.widgets.folderbrowser.FolderBrowser;
+import com.nokiasiemens.widgets.folderbrowser.FolderBrowser;
 
 import java.awt.event.ActionEvent;
 import java.io.File;

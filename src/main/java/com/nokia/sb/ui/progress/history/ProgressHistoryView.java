@@ -13,11 +13,11 @@ import com.nokia.sb.frameworks.SiteNode;
 import com.nokia.sb.frameworks.network.NetworkModel;
 import com.nokia.sb.frameworks.progress.history.ProgressHistory;
 import com.nokia.sb.ui.base.SBDialogViewBase;
-import com.nokia.widgets.buttons.PButton;
-import com.nokia.widgets.commandbar.CommandBar;
-import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokiasiemens.widgets.buttons.PButton;
+import com.nokiasiemens.widgets.commandbar.CommandBar;
+import com.nokiasiemens.widgets.icons.CommonIcons;
+import com.nokiasiemens.widgets.table.PTable;
+import com.nokiasiemens.widgets.table.PTableModelSorter;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
