@@ -251,6 +251,7 @@ public class SiteNodeView extends JPanelViewBase implements TableSelectionListen
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                 boolean hasFocus, int row, int column)
         {
+            myText.setFont(table.getFont());
             setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
             setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
             myText.setText("");
