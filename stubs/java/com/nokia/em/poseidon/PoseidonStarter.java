@@ -72,6 +72,25 @@ public final class PoseidonStarter
         String confFile = words.remove(index + 1);
         words.remove(index);
 
+        Application application = configure(confFile, words);
+        LOGGER.info("Starting " + application.getClass().getName());
+        application.initialize();
+        application.startUp();
+        application.ready();
+        LifecycleManager.getInstance().notifyListeners(LifecycleStatus.READY);
+    }
+
+    /**
+     * Sets up the runtime from a configuration file: parameters, runtime properties, plug-ins,
+     * bundles, services (created, then started) and objects.
+     *
+     * @param confFile the configuration file (a path, else a classpath resource)
+     * @param words the program's parameters
+     * @return the configured application, created but not yet initialized
+     * @throws Exception when the configuration cannot be read or a class cannot be created
+     */
+    public static Application configure(String confFile, List<String> words) throws Exception
+    {
         PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         runtime.setParameters(new PCmdLineParams(words));
         Element root = readConfiguration(confFile).getDocumentElement();
@@ -109,14 +128,9 @@ public final class PoseidonStarter
             runtime.addObject(create(object.getAttribute("class")));
         }
 
-        List<Element> applications = children(root, "application");
-        Application application = (Application) create(applications.get(0).getAttribute("class"));
+        Application application = (Application) create(children(root, "application").get(0).getAttribute("class"));
         runtime.setApplication(application);
-        LOGGER.info("Starting " + application.getClass().getName());
-        application.initialize();
-        application.startUp();
-        application.ready();
-        LifecycleManager.getInstance().notifyListeners(LifecycleStatus.READY);
+        return application;
     }
 
     private static void registerBundles(Element root)

@@ -32,6 +32,7 @@ public class SBCloseListener implements CloseListener, NetworkListener {
 	private ResourceBundle myRB;
 	private boolean toExit = false;
 	private boolean toForcedExit = false;
+	private volatile boolean myWarningShown = false;
 	
 	public boolean isToExit() {
 		return toExit;
@@ -70,8 +71,10 @@ public class SBCloseListener implements CloseListener, NetworkListener {
         		stopAllAction, dontStopAllAction,
                 PStaticDialogs.getEmptyAction(myRB.getString("CancelAction_Text"), '\uffff') };
         
+        myWarningShown = true;
         PStaticDialogs.showWarningDialog(null, DIALOG_TITLE, DIALOG_HEADLINE, EXPL_MSG, null, 
         		actions);
+        myWarningShown = false;
 	}
 
 	private void requestExit() {
@@ -111,7 +114,7 @@ public class SBCloseListener implements CloseListener, NetworkListener {
 		if(!hasRunningSites()) {
 			if(toExit) {
 				requestExit();
-			} else {
+			} else if (myWarningShown) {
 				PStaticDialogs.closeOpenDialogs();
 			}
 		}

@@ -499,11 +499,12 @@ public class SiteNodeImpl extends ModelBase implements SiteNode, ConnectionListe
     public void disconnect ()
     {
         // Calling this twice is harmless: the second call finds no connection.
-        if (myConnection != null)
+        Connection connection = myConnection;
+        myConnection = null;
+        if (connection != null)
         {
-            myConnection.disconnect();
-            myConnection.removeConnectionListener(SiteNodeImpl.this);
-            myConnection = null;
+            connection.disconnect();
+            connection.removeConnectionListener(SiteNodeImpl.this);
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class SimScenario implements Scenario
     public void execute()
     {
         final SimSite site = SimSite.of(myConnection);
-        SimSite.later(new Runnable()
+        SimSite.later(site, new Runnable()
         {
             public void run()
             {

@@ -83,6 +83,7 @@ public final class SimSite
     private final String myIp;
     private final File myDir;
     private final Properties myProps = new Properties();
+    private final Object myAnswerLock = new Object();
 
     private SimSite(String ip, File dir) throws IOException
     {
@@ -195,6 +196,24 @@ public final class SimSite
     public static void later(Runnable task)
     {
         POOL.execute(task);
+    }
+
+    /**
+     * Runs a task on another thread after the site's earlier answers (one at a time per site, as a site's answers
+     * arrive over its connection in turn); the site may be null.
+     */
+    public static void later(final SimSite site, final Runnable task)
+    {
+        POOL.execute(new Runnable()
+        {
+            public void run()
+            {
+                synchronized (site == null ? task : site.myAnswerLock)
+                {
+                    task.run();
+                }
+            }
+        });
     }
 
     /**

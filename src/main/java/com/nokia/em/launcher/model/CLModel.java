@@ -369,7 +369,7 @@ public class CLModel implements NEFileListener {
         // No EM compatible, error message must be shown, stop the poller thread
         if (myBestManagerCompatibility.getBestMatchingManager() == null) {
 
-            if (!isReconnect && ("1.0".equals(myRunningEmInterfaceVersion) && hideGui == null || hideGui.equals(""))) {
+            if (!isReconnect && ("1.0".equals(myRunningEmInterfaceVersion) && hideGui == null || "".equals(hideGui))) {
                 showError(CLMessageFactory.getInstance().createNoCompatibleManagerMessage(getReleaseVersion(myBestManagerCompatibility.getElementName())));
             }
             myFilepoller.stopPolling();

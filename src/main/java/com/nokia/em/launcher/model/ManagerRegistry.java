@@ -437,7 +437,7 @@ public class ManagerRegistry {
                 pvswv.parsePlanFileSWVersions(planFileURL);
             } catch (Exception e) {
                 myLogger.error("Error in parsing SW versions from prevalidation plan file" , e);
-                clpvfh.handlePlanFileParsingError(true);
+                clpvfh.handlePlanFileParsingError(planFileURL, true);
                 // Every failure path reports to the feedback handler first and then returns a
                 // result with no manager and a null element name.
                 return new ManagerCompatibility(Definitions.COMPATIBILITY.INCOMPATIBLE,
@@ -449,11 +449,11 @@ public class ManagerRegistry {
                 TreeSet<String> planFileSWVersions = pvswv.getPlanFileSWVersions("BTSSC");
                 if (planFileSWVersions != null && planFileSWVersions.size() > 0) {
                     // The known-versions file is parsed with the first BTSSC version in the set's
-                    // ordering, and then again with the first FTM version when both are present.
+                    // ordering; the first FTM version is used only for a plan without BTSSC.
                     pvswv.parseKnownSWVersions(knownSWVersionsURL, planFileSWVersions.iterator().next());
                 }
                 planFileSWVersions = pvswv.getPlanFileSWVersions("FTM");
-                if (planFileSWVersions != null && planFileSWVersions.size() > 0) {
+                if (planFileSWVersions != null && planFileSWVersions.size() > 0 && pvswv.getPlanFileSWVersions("BTSSC") == null) {
                     pvswv.parseKnownSWVersions(knownSWVersionsURL, planFileSWVersions.iterator().next());
                 }
                 // Neither BTSSC nor FTM versions were found, so the plan file's root MOs are
@@ -496,7 +496,7 @@ public class ManagerRegistry {
             TreeSet<String> knownSWVersions = pvswv.getKnownSWVersions();
             // The bigger search needs the newest version to be present in the known set, because
             // tailSet starts from it.
-            if (knownSWVersions != null && knownSWVersions.contains(newestPlanFileSWVersion)) {
+            if (knownSWVersions != null && newestPlanFileSWVersion != null && knownSWVersions.contains(newestPlanFileSWVersion)) {
                 ManagerCompatibility biggerman = resolveClosestBiggerManagerForPrevalidation(knownSWVersions, newestPlanFileSWVersion);
                 if (biggerman.isCompatibility(Definitions.COMPATIBILITY.COMPATIBLE)) {
                     return biggerman;
@@ -731,7 +731,7 @@ public class ManagerRegistry {
         SortedSet<String> smallerThanNewest = versions.getPlanFileSWVersions("BTSSC").headSet(newestPlanFileSWVersion);
 
         List<String> smallerList = new ArrayList<String> (smallerThanNewest);
-        Collections.sort(smallerList, Collections.reverseOrder());
+        Collections.sort(smallerList, Collections.reverseOrder(PVSWVersions.VERSION_ORDER));
         ManagerInfoProvider partialCompatibleManagerInfoProvider = null;
 
         for (String sversion : smallerList) {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -18,6 +19,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
@@ -61,6 +64,28 @@ public class PVSWVersions
      * Attribute name type from SWTOKENS xml. e.g. <Product type="WBTS">
      */
     private static final String ATTRIBUTENAME_TYPE = "type";
+
+    private static final Pattern VERSION_PART = Pattern.compile("\\d+|\\D+");
+
+    /**
+     * Orders SW versions part by part, numbers by value: "SW9.0" comes before "SW10.0".
+     */
+    public static final Comparator<String> VERSION_ORDER = new Comparator<String>() {
+        public int compare(String aFirst, String aSecond) {
+            Matcher first = VERSION_PART.matcher(aFirst);
+            Matcher second = VERSION_PART.matcher(aSecond);
+            while (first.find() && second.find()) {
+                String a = first.group();
+                String b = second.group();
+                int result = Character.isDigit(a.charAt(0)) && Character.isDigit(b.charAt(0))
+                        ? new java.math.BigInteger(a).compareTo(new java.math.BigInteger(b)) : a.compareTo(b);
+                if (result != 0) {
+                    return result;
+                }
+            }
+            return aFirst.compareTo(aSecond);
+        }
+    };
 
 
     private PVSWVersions(){
@@ -164,7 +189,7 @@ public class PVSWVersions
         List<String> sortedSWVersions = new ArrayList<String>(knownSWVersions);
         // This is reverse String order, not numeric order: "5.1.0" comes before "5.0.0". The first
         // known version that the plan also contains wins.
-        Collections.sort(sortedSWVersions, Collections.reverseOrder());
+        Collections.sort(sortedSWVersions, Collections.reverseOrder(VERSION_ORDER));
         Iterator<String> iterator = sortedSWVersions.iterator();
         String latestPlanSWVersion = null;
 
@@ -208,7 +233,7 @@ public class PVSWVersions
     public void parseKnownSWVersions(URL aKnownSWVersionsUrl, String aUserBaselinedSWVersion)
             throws IOException {
         // Replaced on every call. It stays empty when the baseline version is not in the file.
-        myKnownSWVersions = new TreeSet<String>();
+        myKnownSWVersions = new TreeSet<String>(VERSION_ORDER);
         Document configurationDocument =
                 XmlUtils.getInstance().parseDoc(aKnownSWVersionsUrl.openStream());
         Node localNode = null;
@@ -269,7 +294,7 @@ public class PVSWVersions
         // only once.
         TreeSet<String> swVersions = myPlanFileSWVersions.get(aMoClass);
         if (swVersions == null) {
-            swVersions = new TreeSet<String>();
+            swVersions = new TreeSet<String>(VERSION_ORDER);
             swVersions.add(aSwSwVersion);
             myPlanFileSWVersions.put(aMoClass, swVersions);
         }

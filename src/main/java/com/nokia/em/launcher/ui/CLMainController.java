@@ -861,6 +861,9 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
             final String errorText = MessageFormat.format(myResourceBundle
                     .getString("CLMainController.ScfCreationTimerKilled_text"), messageArguments);
             showErrorAfterManagerDeath(errorHeader, errorText);
+        } else if (startWSMode.equals("prevalidation")) {
+            myLogger.error("Prevalidation manager killed, exiting.");
+            destroy(1);
         }
     }
 

@@ -397,6 +397,7 @@ public class CLSnapshotView extends CLSubView {
         new Insets(0, 0, 3, 0));
 
     myInformationPanel.add(mySnapshotInfoScrollPane, myGbc);
+    myInformationPanelCurrentlyShows = SHOWS_SNAPSHOT_DETAILS;
 
     // Revalidate and repaint the information panel
     myInformationPanel.revalidate();

@@ -62,11 +62,12 @@ public class CLPVFeedbackFileHandler {
 
     /**
      * Handle plan file parsing errors
+     * @param planFileURL the plan file that could not be parsed
      * @param flush should the result file be written
      */
-    public void handlePlanFileParsingError(boolean flush) {
+    public void handlePlanFileParsingError(URL planFileURL, boolean flush) {
         myContext.addResult(createResult(NOT_APPLICABLE, NOT_APPLICABLE, "planfile",
-                "Cannot parse plan file: " + myFeedbackFileURL, "Incomplete Configuration", flush));
+                "Cannot parse plan file: " + planFileURL, "Incomplete Configuration", flush));
         writeResults();
     }
 

@@ -1,6 +1,7 @@
 package com.nokia.em.launcher.utils;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -68,7 +69,7 @@ public class FileUtils {
 
         try {
 
-            zf = new ZipFile(zipFile.getPath());
+            zf = new ZipFile(new File(zipFile.toURI()));
             ZipEntry ze = zf.getEntry(xmlFileName);
 
             if (ze != null) {

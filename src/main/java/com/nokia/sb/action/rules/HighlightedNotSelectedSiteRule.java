@@ -33,15 +33,14 @@ public class HighlightedNotSelectedSiteRule extends ActionRule implements SiteSe
     @Override
     public void operationStateChanged(SiteNode node)
     {
-        // A null node disables the rule. Otherwise the enabled state follows that node's selected
-        // flag.
-        setEnabled(node != null ? node.isSelected():false);
+        // Judged on the highlighted sites, whichever node the event names.
+        selectionChanged(myNetworkModel.getHighlightedSites());
     }
 
     @Override
     public void siteSelectionChanged(SiteNode node)
     {
-        setEnabled(node != null ? node.isSelected():false);
+        selectionChanged(myNetworkModel.getHighlightedSites());
     }
 
     @Override

@@ -10,15 +10,16 @@ import com.nokia.sb.frameworks.progress.history.ProgressHistory;
 import org.apache.log4j.Logger;
 
 /**
- * Judges only the node carried by the event. The action is enabled if that node's history holds a
- * "Scanning" state.
+ * Judges the first selected site, whichever node the event carries. The action is enabled if that
+ * site's history holds a "Scanning" state.
  */
 public class SiteScannedRule extends ActionRule implements NetworkListener {
     protected Logger myLogger;
+    private final NetworkModel myNetworkModel;
 
     public SiteScannedRule() {
-        NetworkModel nm = (NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class);
-        nm.addNetworkListener(this);
+        myNetworkModel = (NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        myNetworkModel.addNetworkListener(this);
         // No evaluation happens at construction, so the state waits for the first event.
         myLogger = Logger.getLogger(getClass());
     }
@@ -38,12 +39,12 @@ public class SiteScannedRule extends ActionRule implements NetworkListener {
 
     @Override
     public void operationStateChanged(SiteNode node) {
-        setEnabled(isSiteScanned(node));
+        setEnabled(!myNetworkModel.getSelectedSites().isEmpty() && isSiteScanned(myNetworkModel.getSelectedSites().get(0)));
     }
 
     @Override
     public void siteSelectionChanged(SiteNode node) {
-        setEnabled(isSiteScanned(node));
+        setEnabled(!myNetworkModel.getSelectedSites().isEmpty() && isSiteScanned(myNetworkModel.getSelectedSites().get(0)));
     }
 
 }

@@ -595,8 +595,8 @@ public class NetworkModel extends ModelBase implements Service
         }
 
     /**
-     * Replaces the BTS id between the first '-' and the first '/' of every
-     * managed object's distName with the given id.
+     * Replaces the BTS id (of the first object after an optional PLMN-x/ prefix, up to the next '/')
+     * of every managed object's distName with the given id.
      */
     private void updateDistNames(String btsId, RAMLFile scfFile)
         {
@@ -604,14 +604,7 @@ public class NetworkModel extends ModelBase implements Service
         List<RAMLManagedObject> mos = cmData.getMOs();
         for (RAMLManagedObject object : mos)
             {
-            String originalDistName = object.getDistName();
-            int pos1 = originalDistName.indexOf('-');
-            int pos2 = originalDistName.indexOf('/');
-            StringBuilder newDistName = new StringBuilder();
-            newDistName.append(originalDistName.substring(0, pos1 + 1));
-            newDistName.append(btsId);
-            newDistName.append(originalDistName.substring(pos2));
-            object.setDistName(newDistName.toString());
+            object.setDistName(object.getDistName().replaceFirst("^((?:PLMN-[^/]*/)?[^-/]+-)[^/]*", "$1" + btsId));
             }
         }
 

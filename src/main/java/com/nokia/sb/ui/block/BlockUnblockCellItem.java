@@ -27,21 +27,33 @@ public class BlockUnblockCellItem
         myBlockPriority = blockPriority;
     }
 
+    /**
+     * @return the site the cells belong to
+     */
     public SiteNode getSiteNode()
     {
         return mySiteNode;
     }
 
+    /**
+     * @return the cell id in the site model
+     */
     public String getCellId()
     {
         return myCellId;
     }
 
+    /**
+     * @return the operation to run
+     */
     public BlockUnblockCellModel.BlockOperation getOperation()
     {
         return myOperation;
     }
 
+    /**
+     * @return the priority sent with the request
+     */
     public int getBlockPriority()
     {
         return myBlockPriority;

@@ -43,6 +43,9 @@ public class BlockUnblockCellModel extends ModelBase
         mySiteNode = siteNode;
     }
 
+    /**
+     * @return the site the cells belong to
+     */
     public SiteNode getSiteNode()
     {
         return mySiteNode;
@@ -56,21 +59,29 @@ public class BlockUnblockCellModel extends ModelBase
         return mySiteNode.getSiteModel() == null ? new ArrayList<CellModel>() : mySiteNode.getSiteModel().getCells();
     }
 
+    /**
+     * @return the operation to run
+     */
     public BlockOperation getOperation()
     {
         return myOperation;
     }
 
+    /** Sets the operation to run. */
     public void setOperation(BlockOperation operation)
     {
         myOperation = operation;
     }
 
+    /**
+     * @return the chosen priority (index in PRIORITY_KEYS)
+     */
     public int getPriority()
     {
         return myPriority;
     }
 
+    /** Sets the priority (index in PRIORITY_KEYS). */
     public void setPriority(int priority)
     {
         myPriority = priority;
@@ -91,11 +102,17 @@ public class BlockUnblockCellModel extends ModelBase
         }
     }
 
+    /**
+     * @return whether the cell is chosen
+     */
     public boolean isCellChosen(String cellId)
     {
         return myCellIds.contains(cellId);
     }
 
+    /**
+     * @return whether at least one cell is chosen
+     */
     public boolean hasChosenCells()
     {
         return !myCellIds.isEmpty();
@@ -109,6 +126,7 @@ public class BlockUnblockCellModel extends ModelBase
         return myConfirmed;
     }
 
+    /** Records whether the user accepted the dialog. */
     public void setConfirmed(boolean confirmed)
     {
         myConfirmed = confirmed;

@@ -51,51 +51,71 @@ public class BTSLogSettingsModel extends ModelBase
     private final boolean[] myTriggers = new boolean[TRIGGER_KEYS.length];
     private boolean myConfirmed = false;
 
+    /**
+     * @return how long the site keeps the setting
+     */
     public Validity getValidity()
     {
         return myValidity;
     }
 
+    /** Sets how long the site keeps the setting. */
     public void setValidity(Validity validity)
     {
         myValidity = validity;
     }
 
+    /**
+     * @return which setting is sent
+     */
     public Setting getSetting()
     {
         return mySetting;
     }
 
+    /** Sets which setting is sent. */
     public void setSetting(Setting setting)
     {
         mySetting = setting;
     }
 
+    /**
+     * @return the chosen log level (index in LOG_LEVEL_KEYS)
+     */
     public int getLogLevel()
     {
         return myLogLevel;
     }
 
+    /** Sets the log level (index in LOG_LEVEL_KEYS). */
     public void setLogLevel(int logLevel)
     {
         myLogLevel = logLevel;
     }
 
+    /**
+     * @return whether the trigger at the index (in TRIGGER_KEYS) is on
+     */
     public boolean isTriggerOn(int index)
     {
         return myTriggers[index];
     }
 
+    /** Turns the trigger at the index (in TRIGGER_KEYS) on or off. */
     public void setTriggerOn(int index, boolean on)
     {
         myTriggers[index] = on;
     }
 
+    /**
+     * @return whether the user accepted the dialog
+     */
     public boolean isConfirmed()
     {
         return myConfirmed;
     }
 
+    /** Records whether the user accepted the dialog. */
     public void setConfirmed(boolean confirmed)
     {
         myConfirmed = confirmed;

@@ -204,13 +204,16 @@ public class FileChooser extends IntroductionFileChooser {
 
       @Override
       public void run() {
-         // Nothing is validated or approved for WCDMA_Ultra sites.
+         // WCDMA_Ultra sites are approved without prevalidation.
          if (!siteVersion.isWCDMA_Ultra()) {
             if (fileChooser.doPrevalidation()) {
                // Calling the superclass version avoids re-entering the overridden
                // approveSelection, which would start another prevalidation.
                FileChooser.super.approveSelection();
             }
+         } else {
+            myProgressDialogController.destroy();
+            FileChooser.super.approveSelection();
          }
       }
    }

@@ -29,7 +29,7 @@ public class CommissioningManager
         final FTPTransferInfo info)
     {
         final SimSite site = SimSite.of(myConnection);
-        SimSite.later(new Runnable()
+        SimSite.later(site, new Runnable()
         {
             public void run()
             {

@@ -21,7 +21,7 @@ public class BTSConfigurationManagerImpl implements BTSConfigurationManager
     public void buildHWModel(final ModelListener listener)
     {
         final SimSite site = SimSite.of(myConnection);
-        SimSite.later(new Runnable()
+        SimSite.later(site, new Runnable()
         {
             public void run()
             {

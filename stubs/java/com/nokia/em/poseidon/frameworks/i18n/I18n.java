@@ -11,6 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class I18n
 {
+    /** The texts of the framework itself, held first by the base bundle. */
+    private static final String FRAMEWORK_BUNDLE = "com/nokia/em/poseidon/PoseidonStrings";
+
     private static final I18n INSTANCE = new I18n();
 
     private final ResourceBundleGroup myBaseBundle = new ResourceBundleGroup("Base");
@@ -21,6 +24,7 @@ public final class I18n
     private I18n()
     {
         myBundlesByName.put(myBaseBundle.getName(), myBaseBundle);
+        addResourceBundle(new PropertiesBundle("Poseidon", FRAMEWORK_BUNDLE), myBaseBundle);
     }
 
     /**

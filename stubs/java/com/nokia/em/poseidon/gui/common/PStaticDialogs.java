@@ -61,6 +61,12 @@ public final class PStaticDialogs
             public void actionPerformed(ActionEvent e)
             {
             }
+
+            @Override
+            public String toString()
+            {
+                return String.valueOf(getValue(NAME));
+            }
         };
         if (mnemonic != KeyEvent.CHAR_UNDEFINED && mnemonic != 0)
         {

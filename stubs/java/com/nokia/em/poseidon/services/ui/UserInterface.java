@@ -82,6 +82,8 @@ public class UserInterface implements Service
 
     private JFrame myFrame;
 
+    private boolean mySized;
+
     private PMenu myMenu;
 
     private final Map<String, LoadedConfiguration> myConfigurations = new HashMap<String, LoadedConfiguration>();
@@ -171,9 +173,10 @@ public class UserInterface implements Service
             @Override
             public void run()
             {
-                if (visible && !myFrame.isShowing() && myFrame.getWidth() == 0)
+                if (visible && !mySized)
                 {
-                    myFrame.setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
+                    mySized = true;
+                    myFrame.setSize(Math.max(DEFAULT_WIDTH, myFrame.getWidth()), Math.max(DEFAULT_HEIGHT, myFrame.getHeight()));
                     myFrame.setLocationRelativeTo(null);
                 }
                 myFrame.setVisible(visible);

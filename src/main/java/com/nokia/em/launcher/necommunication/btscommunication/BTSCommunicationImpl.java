@@ -304,7 +304,7 @@ public class BTSCommunicationImpl implements NECommunication {
           }
           
           // Send new BTSFileGetters!
-          runBTSFileGetters(theListener, anIpAddress, initBTSFileGettersForRecursiveCall(theIpAddress), theIsRecursive-1);
+          runBTSFileGetters(theListener, anIpAddress, initBTSFileGettersForRecursiveCall(anIpAddress), theIsRecursive-1);
           throw new GetInfoException(NECommunicationErrorCode.VERSIONINFO_MISSING);  
         }
         else {
@@ -394,7 +394,7 @@ public class BTSCommunicationImpl implements NECommunication {
             catch (GetInfoException e) {
               myLogger.debug("Getinfo exception while parsing SiteEm.xml ", e);
             }
-            if (ManagerRegistry.getInstance().resolveMostCompatibleManagerForConnect(aToBeReturned, myLocal).isCompatibility
+            if (!aToBeReturned.isEmpty() && ManagerRegistry.getInstance().resolveMostCompatibleManagerForConnect(aToBeReturned, myLocal).isCompatibility
                     (Definitions.COMPATIBILITY.WRONG_ELEMENT) && i < theTaskCount) {
               myLogger.debug("Wrong element, but maybe next one is correct");
               aResultWrongElement = aGetterResult;
@@ -454,6 +454,7 @@ public class BTSCommunicationImpl implements NECommunication {
           if (theListener != null) {
             theListener.versionFetchingFailed(e.getErrorCode());
           }
+          return;
         }
       }
       if (theListener != null) {

@@ -244,7 +244,8 @@ public class BTSFileGetter implements Callable<BTSFileGetterResult>, TransferLis
       myFile = theTransferInfo.getFile();
       myLogger.debug(this.toString() + ": File transferred successfully." );
     }
-    else if (theTransferInfo.getTransferStatus() == TransferInfo.TransferStatus.TRANSFER_ERROR && myTransferInitialized )
+    else if (theTransferInfo.getTransferStatus() == TransferInfo.TransferStatus.TRANSFER_ERROR && myTransferInitialized
+        && (theTransferInfo.getProtocolResponseCode() == null || myResult.getNECommunicationErrorCode() == null))
     {
       myLogger.error(this.toString() + ": File transfer failed: " + theTransferInfo.getInfoMessage());
       myResult.setNECommunicationErrorCode(NECommunicationErrorCode.CANNOT_CONNECT_TO);

@@ -90,7 +90,7 @@ public class ConfirmationPanel extends JPanel {
             theErrorIcon = myResourceBundle.getImageIcon("CLModel.message.warning");
         } else if (icon == ConfirmationRequestInfo.ICON.ERROR) {
             theErrorIcon = myResourceBundle.getImageIcon("CLModel.message.error");
-        } else if (icon == ConfirmationRequestInfo.ICON.ERROR) {
+        } else if (icon == ConfirmationRequestInfo.ICON.INFO) {
             theErrorIcon = myResourceBundle.getImageIcon("CLModel.message.info");
         }
 

@@ -136,7 +136,7 @@ public class RunSiteTestsOperation extends OperationBase implements CabinetTestL
 		// "C:\reports\SiteTests_S1_<yyyyMMdd>.xml". The separator is added here, so the folder
 		// should not end with one.
 		String fullName =
-			"\\" +
+			java.io.File.separator +
 			myBundle.getString("SiteTestsFileStart") + 
 			myNode.getName() +
 			dateString +

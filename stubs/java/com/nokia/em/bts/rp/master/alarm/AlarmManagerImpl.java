@@ -32,7 +32,7 @@ public class AlarmManagerImpl implements AlarmManager
     public void requestActiveAlarms(final AlarmControlListener listener)
     {
         final SimSite site = SimSite.of(myConnection);
-        SimSite.later(new Runnable()
+        SimSite.later(site, new Runnable()
         {
             public void run()
             {

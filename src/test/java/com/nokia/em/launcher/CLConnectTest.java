@@ -1,0 +1,175 @@
+package com.nokia.em.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs L3, L4 and L5: the launcher started in a child JVM from a prepared working folder (jre/current, the sample
+ * NodeManagers/standin/cl.xml on this test's port) reads SiteEM.xml over HTTP from 127.0.0.1 and starts the
+ * stand-in manager, which plays the scenario it is given.
+ */
+public class CLConnectTest
+{
+    @Rule
+    public TemporaryFolder myTemp = new TemporaryFolder();
+
+    private HttpServer myServer;
+    private final AtomicInteger myHits = new AtomicInteger();
+    private File myHome;
+    private File myLog;
+    private String myOutput;
+
+    /** Serves the sample element description and prepares the launcher's working folder. */
+    @Before
+    public void setUp() throws Exception
+    {
+        final byte[] siteEm = Files.readAllBytes(Paths.get("stubs/sites/127.0.0.1/SiteEM.xml"));
+        myServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        myServer.createContext("/SiteEM.xml", exchange ->
+        {
+            myHits.incrementAndGet();
+            exchange.sendResponseHeaders(200, siteEm.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(siteEm);
+            out.close();
+        });
+        myServer.start();
+        myHome = myTemp.newFolder("home");
+        myLog = new File(myHome, "manager.log");
+        new File(myHome, "jre").mkdir();
+        Files.createSymbolicLink(Paths.get(myHome.getPath(), "jre", "current"), Paths.get(System.getProperty("java.home")));
+        Path managerDir = Files.createDirectories(Paths.get(myHome.getPath(), "NodeManagers", "standin"));
+        Path classes = Paths.get(standin.StandInManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        String clXml = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/NodeManagers/standin/cl.xml")), "UTF-8")
+            .replace("../../../../target/classes", managerDir.toAbsolutePath().relativize(classes).toString())
+            .replace("<port>8080</port>", "<port>" + myServer.getAddress().getPort() + "</port>");
+        Files.write(managerDir.resolve("cl.xml"), clXml.getBytes("UTF-8"));
+    }
+
+    @After
+    public void tearDown()
+    {
+        myServer.stop(0);
+    }
+
+    /** L4: -ui noui -ne -pw connects with no window; a missing -ne or -pw gives its error. */
+    @Test
+    public void headlessConnect() throws Exception
+    {
+        assertEquals(0, launch("showGUI send managerClosed closeCL=false desiredAction=exit\nshowGUI exit 0",
+            "-ui", "noui", "-ne", "127.0.0.1", "-pw", "user:pass"));
+        String log = log();
+        assertTrue(log, log.contains("<opName>connect</opName>") && log.contains("<networkElement name=\"BTS\">")
+            && log.contains("<key>userName</key><value>user</value>") && log.contains("<key>passWord</key><value>pass</value>"));
+        assertTrue(log, log.contains("<showGUI/>"));
+
+        assertEquals(1, launch("", "-ui", "noui", "-pw", "user:pass"));
+        assertTrue(myOutput, myOutput.contains("-ne <address>"));
+        assertEquals(1, launch("", "-ui", "noui", "-ne", "127.0.0.1", "-pw", "userpass"));
+        assertTrue(myOutput, myOutput.contains("-pw <user:password>"));
+    }
+
+    /** L3: the window connects, hides while the manager shows and exits or stays as managerClosed says. */
+    @Test
+    public void windowConnect() throws Exception
+    {
+        assertEquals(0, launch("showGUI send managerClosed closeCL=false desiredAction=exit\nshowGUI exit 0",
+            "-ne", "127.0.0.1", "-pw", "user:pass"));
+        assertTrue(log(), log().contains("<showGUI/>"));
+
+        Process launcher = start("showGUI send managerClosed closeCL=false\nshowGUI exit 0", "-ne", "127.0.0.1", "-pw", "user:pass");
+        try
+        {
+            long end = System.currentTimeMillis() + 20000;
+            while (!log().contains("<managerClosed>") && System.currentTimeMillis() < end)
+            {
+                Thread.sleep(200);
+            }
+            assertTrue(log(), log().contains("<managerClosed>"));
+            assertTrue("the launcher comes back", !launcher.waitFor(3, TimeUnit.SECONDS));
+        }
+        finally
+        {
+            launcher.destroyForcibly();
+        }
+    }
+
+    /** L5: confirmation, getProperty/setProperty from the settings, reconnect, managerDisconnected, sudden exit. */
+    @Test
+    public void managerRequests() throws Exception
+    {
+        File settings = new File(myHome, "settings");
+        settings.mkdir();
+        Files.write(new File(settings, "CL.properties").toPath(), "standin.colour=red\n".getBytes("ISO-8859-1"));
+        assertEquals(0, launch("startOperation confirm replace Icon=info Header=H Text=Replace%3F Action=yes Action=no"
+            + " AutomaticDefault=no\nstartOperation wait confirmationResponse\n"
+            + "startOperation send getProperty key=standin.colour value=blue\nstartOperation wait property\n"
+            + "startOperation send setProperty key=standin.size value=7\nstartOperation wait response\n"
+            + "showGUI send reconnect ip=127.0.0.1 userName=user passWord=pass\n"
+            + "operationFinished send managerDisconnected viewInCL=connectview failureText=Lost failureType=error",
+            "-ui", "noui", "-ne", "127.0.0.1", "-pw", "user:pass"));
+        String log = log();
+        assertTrue(log, log.contains("<confirmationResponse type=\"replace\"><parameter><key>userResponse</key><value>no</value>"));
+        assertTrue(log, log.contains("<property><key>standin.colour</key><value>red</value></property>"));
+        Properties stored = new Properties();
+        stored.load(Files.newInputStream(new File(settings, "CL.properties").toPath()));
+        assertEquals("7", stored.getProperty("standin.size"));
+        assertTrue(log, log.contains("<opName>reconnect</opName>") && myHits.get() >= 2);
+        assertTrue(log, log.contains("<hideGUI/>"));
+
+        myLog.delete();
+        assertEquals(0, launch("showGUI exit 3", "-ui", "noui", "-ne", "127.0.0.1", "-pw", "user:pass"));
+        assertTrue(myOutput, myOutput.contains("Child process exited unexpectedly"));
+    }
+
+    private String log() throws IOException
+    {
+        return myLog.exists() ? new String(Files.readAllBytes(myLog.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    private int launch(String scenario, String... args) throws Exception
+    {
+        Process launcher = start(scenario, args);
+        assertTrue("the launcher ends", launcher.waitFor(25, TimeUnit.SECONDS));
+        myOutput = new String(Files.readAllBytes(new File(myHome, "out.txt").toPath()), StandardCharsets.UTF_8);
+        return launcher.exitValue();
+    }
+
+    private Process start(String scenario, String... args) throws Exception
+    {
+        File scenarioFile = new File(myHome, "scenario.txt");
+        Files.write(scenarioFile.toPath(), scenario.getBytes("UTF-8"));
+        List<String> command = new ArrayList<String>(Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + myHome,
+            "-Dposeidon.settings.dir=" + new File(myHome, "settings"), "-cp", System.getProperty("java.class.path"),
+            "com.nokia.em.poseidon.PoseidonStarter", "-confFile", "conf/CLConf.xml", "-start", "BTS",
+            "-scenario", scenarioFile.getPath(), "-standinlog", myLog.getPath()));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).directory(myHome).redirectErrorStream(true)
+            .redirectOutput(new File(myHome, "out.txt")).start();
+    }
+}

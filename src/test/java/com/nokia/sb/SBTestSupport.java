@@ -1,0 +1,366 @@
+package com.nokia.sb;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.PoseidonStarter;
+import com.nokia.em.poseidon.services.ui.UserInterface;
+import com.nokia.em.poseidon.services.ui.action.ActionRegistry;
+import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
+import com.nokia.sb.application.SBApplication;
+import com.nokia.sb.frameworks.SiteNode;
+import com.nokia.sb.frameworks.network.NetworkModel;
+import com.nokia.sb.ui.authentication.UserAuthenticationView;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import standin.SiteHttpServer;
+
+/**
+ * Shared test fixture of the site browser: starts it as PoseidonStarter does (configuration, services,
+ * application initialize and startUp, so the window is built and the address list loaded, but not shown and not
+ * scanned) against the simulated sites, with the HTTP stand-in on port 6000 in this JVM, and answers its dialogs
+ * the way a user does. Needs a display (tests run under xvfb-run). One start per JVM (test class).
+ */
+public final class SBTestSupport
+{
+    /** The address list line of each simulated site, and of the address where nothing answers. */
+    public static final String LTE = "127.0.0.2:6000";
+    public static final String WCDMA = "127.0.0.3:6000";
+    public static final String FZM = "127.0.0.4:6000";
+    public static final String DOWN = "127.0.0.9:6000";
+
+    private static final long TIMEOUT = 20000;
+
+    private static final String ANSWERED = "dialog answered";
+
+    private SBTestSupport()
+    {
+    }
+
+    /**
+     * Starts the site browser with the given address list lines; settings and site state go under dir.
+     *
+     * @return the application after initialize() and startUp()
+     */
+    public static SBApplication start(File dir, String... addressLines) throws Exception
+    {
+        System.setProperty("poseidon.settings.dir", new File(dir, "settings").getPath());
+        System.setProperty("sb.sites.state", new File(dir, "state").getPath());
+        startHttpStandIn();
+        File list = new File(dir, "addresses.txt");
+        Writer out = new FileWriter(list);
+        try
+        {
+            for (String line : addressLines)
+            {
+                out.write(line + "\n");
+            }
+        }
+        finally
+        {
+            out.close();
+        }
+        SBApplication app = (SBApplication) PoseidonStarter.configure("conf/SBConf.xml",
+            Arrays.asList("-addressList", list.getPath()));
+        app.initialize();
+        app.startUp();
+        return app;
+    }
+
+    /**
+     * Gives the network model service.
+     */
+    public static NetworkModel network()
+    {
+        return (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+    }
+
+    /**
+     * Gives the site node of an address ("127.0.0.2"), or null.
+     */
+    public static SiteNode site(String ip)
+    {
+        for (SiteNode node : network().getSiteNodes())
+        {
+            if (node.getIPAddress().equals(ip.split(":")[0]))
+            {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Gives the main window.
+     */
+    public static JFrame frame()
+    {
+        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+    }
+
+    /**
+     * Highlights the table rows of these addresses ("127.0.0.2") as a user's click and shift-click do.
+     */
+    public static void highlight(final String... ips) throws Exception
+    {
+        onEDT(new Runnable()
+        {
+            public void run()
+            {
+                JTable table = (JTable) find(frame().getContentPane(), "SiteNodeTable");
+                table.clearSelection();
+                for (String ip : ips)
+                {
+                    for (int row = 0; row < table.getRowCount(); row++)
+                    {
+                        if (ip.split(":")[0].equals(table.getValueAt(row, 2)))
+                        {
+                            table.changeSelection(row, 2, true, false);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs a menu action on the Swing thread as a click does, failing when it is disabled.
+     */
+    public static void perform(final Class<?> actionClass) throws Exception
+    {
+        onEDT(new Runnable()
+        {
+            public void run()
+            {
+                PoseidonAction action = ActionRegistry.getInstance().get(actionClass);
+                if (!action.isEnabled())
+                {
+                    throw new AssertionError(actionClass.getSimpleName() + " is disabled");
+                }
+                action.actionPerformed(new ActionEvent(frame(), ActionEvent.ACTION_PERFORMED, ""));
+            }
+        });
+    }
+
+    /**
+     * Answers the next login dialog in the background: types user and password and presses Authenticate,
+     * or presses Cancel when user is null.
+     *
+     * @return the answering thread (join it to wait until the dialog was answered)
+     */
+    public static Thread answerLogin(final String user, final String password)
+    {
+        return answer(UserAuthenticationView.class, null, new DialogAnswer()
+        {
+            public String fill(Window dialog)
+            {
+                if (user == null)
+                {
+                    return "SBDialogViewBase.Cancel";
+                }
+                ((JTextComponent) find(dialog, "userName")).setText(user);
+                ((JTextComponent) find(dialog, "password")).setText(password);
+                return "UserAuthentication.Authenticate";
+            }
+        });
+    }
+
+    /**
+     * Presses, in the next shown dialog holding a button with this text, that button (in the background).
+     *
+     * @return the answering thread
+     */
+    public static Thread pressButton(final String buttonText)
+    {
+        return answer(JDialog.class, buttonText, null);
+    }
+
+    /**
+     * Waits for an answering thread, failing when no dialog came to be answered.
+     */
+    public static void await(Thread answer) throws InterruptedException
+    {
+        answer.join();
+        if (!ANSWERED.equals(answer.getName()))
+        {
+            throw new AssertionError("No dialog was shown to answer");
+        }
+    }
+
+    /**
+     * Waits until the condition holds, failing after 20 s.
+     */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!condition.call())
+        {
+            if (System.currentTimeMillis() > end)
+            {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Waits until no site runs an operation or shows one running any more.
+     */
+    public static void waitUntilIdle() throws Exception
+    {
+        waitFor("the sites to finish", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (SiteNode node : network().getSiteNodes())
+                {
+                    if (node.getProcessIconState() == SiteNode.ProcessIconState.RUNNING)
+                    {
+                        return false;
+                    }
+                }
+                return network().getRunningSites().isEmpty();
+            }
+        });
+    }
+
+    /**
+     * Runs the task on the Swing thread and waits for it.
+     */
+    public static void onEDT(Runnable task) throws Exception
+    {
+        if (SwingUtilities.isEventDispatchThread())
+        {
+            task.run();
+        }
+        else
+        {
+            SwingUtilities.invokeAndWait(task);
+        }
+    }
+
+    /**
+     * Gives the component with this name (else, for buttons, this text) in the container, or null.
+     */
+    public static Component find(Container parent, String name)
+    {
+        for (Component child : parent.getComponents())
+        {
+            if (name.equals(child.getName())
+                || child instanceof AbstractButton && name.equals(((AbstractButton) child).getText()))
+            {
+                return child;
+            }
+            if (child instanceof Container)
+            {
+                Component found = find((Container) child, name);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills a found dialog (on the Swing thread) and names the button to press. */
+    public interface DialogAnswer
+    {
+        String fill(Window dialog);
+    }
+
+    /**
+     * Answers the next shown dialog of this type in the background with the given answer.
+     *
+     * @return the answering thread
+     */
+    public static Thread answer(Class<? extends Window> type, DialogAnswer answer)
+    {
+        return answer(type, null, answer);
+    }
+
+    private static Thread answer(final Class<? extends Window> type, final String button, final DialogAnswer answer)
+    {
+        Thread thread = new Thread("dialog answer")
+        {
+            @Override
+            public void run()
+            {
+                long end = System.currentTimeMillis() + TIMEOUT;
+                while (System.currentTimeMillis() < end)
+                {
+                    for (final Window window : Window.getWindows())
+                    {
+                        if (type.isInstance(window) && window.isShowing()
+                            && (button == null || find(window, button) != null))
+                        {
+                            try
+                            {
+                                onEDT(new Runnable()
+                                {
+                                    public void run()
+                                    {
+                                        String name = answer == null ? button : answer.fill(window);
+                                        ((AbstractButton) find(window, name)).doClick();
+                                        setName(ANSWERED);
+                                    }
+                                });
+                            }
+                            catch (Exception e)
+                            {
+                                throw new IllegalStateException(e);
+                            }
+                            return;
+                        }
+                    }
+                    try
+                    {
+                        Thread.sleep(50);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        return;
+                    }
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    private static void startHttpStandIn() throws IOException
+    {
+        Socket probe = new Socket();
+        try
+        {
+            probe.connect(new InetSocketAddress("127.0.0.2", 6000), 500);
+            return;
+        }
+        catch (IOException e)
+        {
+            SiteHttpServer.main(new String[] {"stubs/sites", "6000"});
+        }
+        finally
+        {
+            probe.close();
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.nokia.sb.frameworks.commissioning;
+
+import static com.nokia.sb.SBTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.nokia.em.bts.sim.SimSite;
+import com.nokia.sb.action.impl.CheckSelectedAction;
+import com.nokia.sb.action.impl.SCFGetterAction;
+import com.nokia.sb.action.impl.UncheckSelectedAction;
+import com.nokia.sb.frameworks.SiteNode;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.JFileChooser;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * S11: SCF backup to a folder (replace, or another folder when the file exists), SCF get and vendor SCF get.
+ */
+public class SCFGetterTest
+{
+    @ClassRule
+    public static final TemporaryFolder TMP = new TemporaryFolder();
+
+    @Test(timeout = 30000)
+    public void backupGetAndVendorGetOfTheSitesSCF() throws Exception
+    {
+        start(TMP.getRoot(), LTE, WCDMA).ready();
+        answerLogin("admin", "admin1");
+        waitFor("the scan", () -> "OK".equals(site(LTE).getState()) && "OK".equals(site(WCDMA).getState()));
+        waitUntilIdle();
+
+        File out = TMP.newFolder("out");
+        highlight(LTE, WCDMA);
+        perform(CheckSelectedAction.class);
+        backup(out);
+        File lte = new File(out, "SCFBackup_LTE-North-2_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".xml");
+        assertArrayEquals(bytes(SimSite.open("127.0.0.2").file("scf.xml")), bytes(lte));
+        assertEquals(2, out.list().length);
+
+        // The file exists: Replace overwrites it.
+        highlight(WCDMA);
+        perform(UncheckSelectedAction.class);
+        Files.write(lte.toPath(), "old".getBytes());
+        Thread replace = pressButton("Replace");
+        backup(out);
+        replace.join();
+        assertArrayEquals(bytes(SimSite.open("127.0.0.2").file("scf.xml")), bytes(lte));
+
+        // Cancel asks for another folder, and the backup goes there.
+        Files.write(lte.toPath(), "old".getBytes());
+        File other = TMP.newFolder("other");
+        chooseFile(out);
+        answerLogin("admin", "admin1");
+        perform(SCFGetterAction.class);
+        pressButton("Cancel");
+        chooseFile(other);
+        waitUntilIdle();
+        assertEquals("old", new String(bytes(lte)));
+        assertArrayEquals(bytes(SimSite.open("127.0.0.2").file("scf.xml")), bytes(new File(other, lte.getName())));
+        assertEquals(SiteNode.ProcessIconState.OK, site(LTE).getProcessIconState());
+
+        // SCF get and vendor SCF get (NetworkModel's calls, no menu entry) keep the site's files.
+        answerLogin("admin", "admin1");
+        network().startSCFGet();
+        waitFor("the SCF", () -> site(LTE).getSCF() != null);
+        waitUntilIdle();
+        answerLogin("admin", "admin1");
+        network().startVendorSCFGet();
+        waitFor("the vendor SCF", () -> site(LTE).getVendorSCF() != null);
+        waitUntilIdle();
+        assertArrayEquals(bytes(SimSite.open("127.0.0.2").file("scf.xml")), bytes(site(LTE).getSCF()));
+        assertArrayEquals(bytes(SimSite.open("127.0.0.2").file("vendor.xml")), bytes(site(LTE).getVendorSCF()));
+    }
+
+    private static void backup(File folder) throws Exception
+    {
+        chooseFile(folder);
+        answerLogin("admin", "admin1");
+        perform(SCFGetterAction.class);
+        waitUntilIdle();
+    }
+
+    private static byte[] bytes(File file) throws Exception
+    {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /**
+     * Answers, in the background, the next shown file or folder chooser with this file, as a user's choice and
+     * Open/Save do.
+     *
+     * @return the answering thread
+     */
+    public static Thread chooseFile(final File file)
+    {
+        Thread thread = new Thread("file chooser answer")
+        {
+            @Override
+            public void run()
+            {
+                long end = System.currentTimeMillis() + 20000;
+                while (System.currentTimeMillis() < end)
+                {
+                    for (Window window : Window.getWindows())
+                    {
+                        final JFileChooser chooser = window.isShowing() ? chooser(window) : null;
+                        if (chooser != null)
+                        {
+                            try
+                            {
+                                onEDT(() ->
+                                {
+                                    chooser.setSelectedFile(file);
+                                    chooser.approveSelection();
+                                });
+                            }
+                            catch (Exception e)
+                            {
+                                throw new IllegalStateException(e);
+                            }
+                            return;
+                        }
+                    }
+                    try
+                    {
+                        Thread.sleep(50);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        return;
+                    }
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    private static JFileChooser chooser(Container parent)
+    {
+        for (Component child : parent.getComponents())
+        {
+            JFileChooser found = child instanceof JFileChooser ? (JFileChooser) child
+                : child instanceof Container ? chooser((Container) child) : null;
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+}
