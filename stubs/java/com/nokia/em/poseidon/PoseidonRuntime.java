@@ -1,3 +1,4 @@
+// Replacement of the framework's PoseidonRuntime (com.nokia.em.poseidon), written from its callers.
 package com.nokia.em.poseidon;
 
 import com.nokia.em.poseidon.plugin.application.Application;

@@ -1,3 +1,4 @@
+// Replacement of the framework's PoseidonStarter (com.nokia.em.poseidon), written from its callers.
 package com.nokia.em.poseidon;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;

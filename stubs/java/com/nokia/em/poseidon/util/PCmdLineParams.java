@@ -1,3 +1,4 @@
+// Replacement of the framework's PCmdLineParams (com.nokia.em.poseidon.util), written from its callers.
 package com.nokia.em.poseidon.util;
 
 import java.util.ArrayList;

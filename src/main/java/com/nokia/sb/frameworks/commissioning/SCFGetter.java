@@ -1,27 +1,26 @@
 package com.nokia.sb.frameworks.commissioning;
 
-import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.sb.action.SBExecutable;
+import com.nokia.sb.action.FolderExecutable;
 import com.nokia.sb.frameworks.network.NetworkModel;
-import com.nokia.sb.frameworks.operation.helpers.ReplaceSaveFileOperationHelper;
 
 import java.io.File;
 
 /**
  * Asks for a folder and saves there a backup of the commissioning file of each selected site.
  */
-public class SCFGetter implements SBExecutable
+public class SCFGetter extends FolderExecutable
 {
-    private File myFolder;
+    /**
+     * Creates the executable with its folder browser title.
+     */
+    public SCFGetter()
+    {
+        super("SCFBackup.FolderBrowser.Title");
+    }
 
     @Override
-    public void execute()
+    protected void execute(NetworkModel model, File folder)
     {
-        File folder = ReplaceSaveFileOperationHelper.getNewDestinationFolder(myFolder, "SCFBackup.FolderBrowser.Title");
-        if (folder != null)
-        {
-            myFolder = folder;
-            ((NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class)).backUpCommissioningFile(folder);
-        }
+        model.backUpCommissioningFile(folder);
     }
 }

@@ -1,27 +1,26 @@
 package com.nokia.sb.frameworks.test;
 
-import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.sb.action.SBExecutable;
+import com.nokia.sb.action.FolderExecutable;
 import com.nokia.sb.frameworks.network.NetworkModel;
-import com.nokia.sb.frameworks.operation.helpers.ReplaceSaveFileOperationHelper;
 
 import java.io.File;
 
 /**
  * Asks for the report folder and runs the loop test on the selected sites.
  */
-public class LoopTest implements SBExecutable
+public class LoopTest extends FolderExecutable
 {
-    private File myFolder;
+    /**
+     * Creates the executable with its folder browser title.
+     */
+    public LoopTest()
+    {
+        super("LoopTest.FolderBrowser.Title");
+    }
 
     @Override
-    public void execute()
+    protected void execute(NetworkModel model, File folder)
     {
-        File folder = ReplaceSaveFileOperationHelper.getNewDestinationFolder(myFolder, "LoopTest.FolderBrowser.Title");
-        if (folder != null)
-        {
-            myFolder = folder;
-            ((NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class)).runLoopTest(folder);
-        }
+        model.runLoopTest(folder);
     }
 }

@@ -1,3 +1,4 @@
+// Replacement of the framework's TransferInfo (com.nokia.em.poseidon.comm.common), written from its callers.
 package com.nokia.em.poseidon.comm.common;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Replacement of the framework's TransferListener (com.nokia.em.poseidon.comm.common), written from its callers.
 package com.nokia.em.poseidon.comm.common;
 
 /**

@@ -1,3 +1,4 @@
+// Replacement of the framework's Tools (com.nokia.em.poseidon.comm.http), written from its callers.
 package com.nokia.em.poseidon.comm.http;
 
 import java.security.NoSuchAlgorithmException;

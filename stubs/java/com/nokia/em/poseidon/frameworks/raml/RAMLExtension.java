@@ -1,3 +1,4 @@
+// Replacement of the framework's RAMLExtension (com.nokia.em.poseidon.frameworks.raml), written from its callers.
 package com.nokia.em.poseidon.frameworks.raml;
 
 import org.w3c.dom.Document;

@@ -1,3 +1,4 @@
+// Replacement of the framework's RAMLValidationContext (com.nokia.em.poseidon.frameworks.raml), written from its callers.
 package com.nokia.em.poseidon.frameworks.raml;
 
 import java.io.File;

@@ -1,13 +1,14 @@
 // Replacement of the framework's PStaticDialogs (com.nokia.em.poseidon.gui.common), written from its callers.
 package com.nokia.em.poseidon.gui.common;
 
+import com.nokia.em.poseidon.services.ui.UIUtil;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,31 +181,14 @@ public final class PStaticDialogs
     private static void show(final Component parent, final int type, final String title, final String headline,
         final String text, final String details, final Action[] actions)
     {
-        Runnable task = new Runnable()
+        UIUtil.runAndWaitOnEDT(new Runnable()
         {
             @Override
             public void run()
             {
                 showOnEDT(parent, type, title, headline, text, details, actions);
             }
-        };
-        if (SwingUtilities.isEventDispatchThread())
-        {
-            task.run();
-            return;
-        }
-        try
-        {
-            SwingUtilities.invokeAndWait(task);
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
-        catch (InvocationTargetException e)
-        {
-            throw new IllegalStateException(e.getCause());
-        }
+        });
     }
 
     private static void showOnEDT(Component parent, int type, String title, String headline, String text,

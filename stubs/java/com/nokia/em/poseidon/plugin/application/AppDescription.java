@@ -1,3 +1,4 @@
+// Replacement of the framework's AppDescription (com.nokia.em.poseidon.plugin.application), written from its callers.
 package com.nokia.em.poseidon.plugin.application;
 
 import java.util.HashMap;

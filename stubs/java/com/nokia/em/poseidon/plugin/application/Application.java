@@ -1,3 +1,4 @@
+// Replacement of the framework's Application (com.nokia.em.poseidon.plugin.application), written from its callers.
 package com.nokia.em.poseidon.plugin.application;
 
 /**

@@ -1,3 +1,4 @@
+// Replacement of the framework's Configuration (com.nokia.em.poseidon.plugin.conf), written from its callers.
 package com.nokia.em.poseidon.plugin.conf;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Replacement of the framework's CloseListener (com.nokia.em.poseidon.plugin.lifecycle), written from its callers.
 package com.nokia.em.poseidon.plugin.lifecycle;
 
 /**

@@ -1,3 +1,4 @@
+// Replacement of the framework's Service (com.nokia.em.poseidon.plugin.service), written from its callers.
 package com.nokia.em.poseidon.plugin.service;
 
 /**

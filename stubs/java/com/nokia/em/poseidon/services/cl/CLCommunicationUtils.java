@@ -1,3 +1,4 @@
+// Replacement of the framework's CLCommunicationUtils (com.nokia.em.poseidon.services.cl), written from its callers.
 package com.nokia.em.poseidon.services.cl;
 
 import org.w3c.dom.Node;

@@ -1,3 +1,4 @@
+// Replacement of the framework's ConfirmationAction (com.nokia.em.poseidon.services.cl), written from its callers.
 package com.nokia.em.poseidon.services.cl;
 
 /**

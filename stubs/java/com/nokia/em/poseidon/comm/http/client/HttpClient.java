@@ -1,3 +1,4 @@
+// Replacement of the framework's HttpClient (com.nokia.em.poseidon.comm.http.client), written from its callers.
 package com.nokia.em.poseidon.comm.http.client;
 
 import com.nokia.em.poseidon.comm.common.TransferInfo;

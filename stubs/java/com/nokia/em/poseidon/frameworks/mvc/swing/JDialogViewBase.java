@@ -11,8 +11,6 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.WindowConstants;
@@ -27,7 +25,7 @@ public class JDialogViewBase extends JDialog implements View
     private static final long serialVersionUID = 1L;
 
     private final Controller myController;
-    private final List<Controller> myGuiListeners = new CopyOnWriteArrayList<Controller>();
+    private final GuiListeners myGuiListeners = new GuiListeners();
     private boolean myDestroyOnClose = true;
 
     /**
@@ -98,10 +96,7 @@ public class JDialogViewBase extends JDialog implements View
      */
     public void addGuiListener(Controller listener)
     {
-        if (listener != null && !myGuiListeners.contains(listener))
-        {
-            myGuiListeners.add(listener);
-        }
+        myGuiListeners.add(listener);
     }
 
     /**
@@ -109,10 +104,7 @@ public class JDialogViewBase extends JDialog implements View
      */
     public void fireGuiEvent(GuiEvent event)
     {
-        for (Controller listener : myGuiListeners)
-        {
-            listener.processGuiEvent(event);
-        }
+        myGuiListeners.fire(event);
     }
 
     /**

@@ -7,8 +7,6 @@ import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.util.ViewUtils;
 
 import java.awt.Component;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
 
@@ -21,7 +19,7 @@ public class JFrameViewBase extends JFrame implements View
     private static final long serialVersionUID = 1L;
 
     private final Controller myController;
-    private final List<Controller> myGuiListeners = new CopyOnWriteArrayList<Controller>();
+    private final GuiListeners myGuiListeners = new GuiListeners();
 
     /**
      * Creates the view of the controller.
@@ -43,10 +41,7 @@ public class JFrameViewBase extends JFrame implements View
      */
     public void addGuiListener(Controller listener)
     {
-        if (listener != null && !myGuiListeners.contains(listener))
-        {
-            myGuiListeners.add(listener);
-        }
+        myGuiListeners.add(listener);
     }
 
     /**
@@ -54,10 +49,7 @@ public class JFrameViewBase extends JFrame implements View
      */
     public void fireGuiEvent(GuiEvent event)
     {
-        for (Controller listener : myGuiListeners)
-        {
-            listener.processGuiEvent(event);
-        }
+        myGuiListeners.fire(event);
     }
 
     /**

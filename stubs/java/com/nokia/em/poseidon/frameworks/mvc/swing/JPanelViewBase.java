@@ -8,8 +8,6 @@ import com.nokia.em.poseidon.frameworks.mvc.View;
 import java.awt.Component;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
 
@@ -22,7 +20,7 @@ public class JPanelViewBase extends JPanel implements View
     private static final long serialVersionUID = 1L;
 
     private final Controller myController;
-    private final List<Controller> myGuiListeners = new CopyOnWriteArrayList<Controller>();
+    private final GuiListeners myGuiListeners = new GuiListeners();
 
     /**
      * Creates the view of the controller.
@@ -56,10 +54,7 @@ public class JPanelViewBase extends JPanel implements View
      */
     public void addGuiListener(Controller listener)
     {
-        if (listener != null && !myGuiListeners.contains(listener))
-        {
-            myGuiListeners.add(listener);
-        }
+        myGuiListeners.add(listener);
     }
 
     /**
@@ -67,10 +62,7 @@ public class JPanelViewBase extends JPanel implements View
      */
     public void fireGuiEvent(GuiEvent event)
     {
-        for (Controller listener : myGuiListeners)
-        {
-            listener.processGuiEvent(event);
-        }
+        myGuiListeners.fire(event);
     }
 
     /**

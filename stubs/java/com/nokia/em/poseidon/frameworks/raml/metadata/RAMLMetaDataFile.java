@@ -1,3 +1,4 @@
+// Replacement of the framework's RAMLMetaDataFile (com.nokia.em.poseidon.frameworks.raml.metadata), written from its callers.
 package com.nokia.em.poseidon.frameworks.raml.metadata;
 
 import java.io.IOException;

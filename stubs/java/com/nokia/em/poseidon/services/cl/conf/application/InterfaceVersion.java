@@ -1,3 +1,4 @@
+// Replacement of the framework's InterfaceVersion (com.nokia.em.poseidon.services.cl.conf.application), written from its callers.
 package com.nokia.em.poseidon.services.cl.conf.application;
 
 import java.util.ArrayList;
@@ -8,13 +9,10 @@ import java.util.List;
  * ObjectLoader): an &lt;interfaceVersion&gt;: the versions of one interface type, a tree of
  * &lt;valueProvider value=..&gt; elements (majors, holding minors, holding builds).
  */
-public class InterfaceVersion
+public class InterfaceVersion extends VersionNumbers
 {
     private String myInterfaceType;
     private List<ValueProvider> myValueProviders = new ArrayList<ValueProvider>();
-    private ValueProvider myMajor;
-    private ValueProvider myMinor;
-    private ValueProvider myBuild;
 
     /** @return the interface type, e.g. "connect" */
     public String getInterfaceType()
@@ -38,41 +36,5 @@ public class InterfaceVersion
     public void setValueProviders(List<ValueProvider> aValue)
     {
         myValueProviders = aValue;
-    }
-
-    /** @return the major number (notation 1.0) */
-    public ValueProvider getMajor()
-    {
-        return myMajor;
-    }
-
-    /** @param aValue the major number (notation 1.0) */
-    public void setMajor(ValueProvider aValue)
-    {
-        myMajor = aValue;
-    }
-
-    /** @return the minor number (notation 1.0) */
-    public ValueProvider getMinor()
-    {
-        return myMinor;
-    }
-
-    /** @param aValue the minor number (notation 1.0) */
-    public void setMinor(ValueProvider aValue)
-    {
-        myMinor = aValue;
-    }
-
-    /** @return the build number (notation 1.0) */
-    public ValueProvider getBuild()
-    {
-        return myBuild;
-    }
-
-    /** @param aValue the build number (notation 1.0) */
-    public void setBuild(ValueProvider aValue)
-    {
-        myBuild = aValue;
     }
 }

@@ -1,3 +1,4 @@
+// Replacement of the framework's LocalIP (com.nokia.em.poseidon.services.cl.conf.application), written from its callers.
 package com.nokia.em.poseidon.services.cl.conf.application;
 
 /**
@@ -5,53 +6,19 @@ package com.nokia.em.poseidon.services.cl.conf.application;
  * ObjectLoader): a &lt;localIP&gt;: an element's local address ("ip" or "ip:port") with its
  * protocols.
  */
-public class LocalIP
+public class LocalIP extends AccessPoint
 {
-    private final String myLocalIP;
-    private String myAuthenticationProtocol;
-    private String mySecureProtocol;
-
     /**
      * @param aText the element's text: the address
      */
     public LocalIP(String aText)
     {
-        myLocalIP = aText;
+        super(aText);
     }
 
     /** @return the address, "ip" or "ip:port" */
     public String getLocalIP()
     {
-        return myLocalIP;
-    }
-
-    /** @return the authentication protocol, "Basic", "Digest" or null */
-    public String getAuthenticationProtocol()
-    {
-        return myAuthenticationProtocol;
-    }
-
-    /** @param aValue the authentication protocol, "Basic", "Digest" or null */
-    public void setAuthenticationProtocol(String aValue)
-    {
-        myAuthenticationProtocol = aValue;
-    }
-
-    /** @return the secure protocol, "TLS", "SSL" or null */
-    public String getSecureProtocol()
-    {
-        return mySecureProtocol;
-    }
-
-    /** @param aValue the secure protocol, "TLS", "SSL" or null */
-    public void setSecureProtocol(String aValue)
-    {
-        mySecureProtocol = aValue;
-    }
-
-    @Override
-    public String toString()
-    {
-        return myLocalIP;
+        return getText();
     }
 }

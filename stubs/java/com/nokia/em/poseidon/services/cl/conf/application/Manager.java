@@ -1,3 +1,4 @@
+// Replacement of the framework's Manager (com.nokia.em.poseidon.services.cl.conf.application), written from its callers.
 package com.nokia.em.poseidon.services.cl.conf.application;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Replacement of the framework's Path (com.nokia.em.poseidon.services.cl.conf.application), written from its callers.
 package com.nokia.em.poseidon.services.cl.conf.application;
 
 /**

@@ -1,3 +1,4 @@
+// Replacement of the framework's StartParameters (com.nokia.em.poseidon.services.cl.conf.application), written from its callers.
 package com.nokia.em.poseidon.services.cl.conf.application;
 
 /**
