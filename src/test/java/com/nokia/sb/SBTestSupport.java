@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -47,6 +48,8 @@ public final class SBTestSupport
     public static final String DOWN = "127.0.0.9:6000";
 
     private static final long TIMEOUT = 20000;
+
+    private static final long RETRY = 1000;
 
     private static final String ANSWERED = "dialog answered";
 
@@ -141,10 +144,18 @@ public final class SBTestSupport
     }
 
     /**
-     * Runs a menu action on the Swing thread as a click does, failing when it is disabled.
+     * Runs a menu action on the Swing thread as a click does, failing when it stays disabled (its rules follow
+     * the sites' state a moment later).
      */
     public static void perform(final Class<?> actionClass) throws Exception
     {
+        waitFor(actionClass.getSimpleName() + " enabled", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return ActionRegistry.getInstance().get(actionClass).isEnabled();
+            }
+        });
         onEDT(new Runnable()
         {
             public void run()
@@ -183,7 +194,8 @@ public final class SBTestSupport
     }
 
     /**
-     * Presses, in the next shown dialog holding a button with this text, that button (in the background).
+     * Presses, in the next shown dialog holding a button with this text, that button (in the background) once it is
+     * showing and enabled, until the dialog closes.
      *
      * @return the answering thread
      */
@@ -200,7 +212,7 @@ public final class SBTestSupport
         answer.join();
         if (!ANSWERED.equals(answer.getName()))
         {
-            throw new AssertionError("No dialog was shown to answer");
+            throw new AssertionError("No dialog was shown and answered");
         }
     }
 
@@ -280,63 +292,135 @@ public final class SBTestSupport
         return null;
     }
 
-    /** Fills a found dialog (on the Swing thread) and names the button to press. */
+    /** Fills a found dialog (on the Swing thread) and names the button to press (null for none). */
     public interface DialogAnswer
     {
         String fill(Window dialog);
     }
 
     /**
-     * Answers the next shown dialog of this type in the background with the given answer.
+     * Answers the next shown window that is or holds a component of this type in the background with the given
+     * answer (the name of the button to press, null for none).
      *
      * @return the answering thread
      */
-    public static Thread answer(Class<? extends Window> type, DialogAnswer answer)
+    public static Thread answer(Class<? extends Component> type, DialogAnswer answer)
     {
         return answer(type, null, answer);
     }
 
-    private static Thread answer(final Class<? extends Window> type, final String button, final DialogAnswer answer)
+    /**
+     * Answers, in the background, the next shown file or folder chooser with this file, as a user's choice and
+     * Open/Save do.
+     *
+     * @return the answering thread
+     */
+    public static Thread chooseFile(final File file)
+    {
+        return answer(JFileChooser.class, null, new DialogAnswer()
+        {
+            public String fill(Window dialog)
+            {
+                JFileChooser chooser = find(dialog, JFileChooser.class);
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Gives the component, or the first one inside it, of this type, or null.
+     */
+    public static <T> T find(Component component, Class<T> type)
+    {
+        if (type.isInstance(component))
+        {
+            return type.cast(component);
+        }
+        for (Component child : component instanceof Container ? ((Container) component).getComponents()
+            : new Component[0])
+        {
+            T found = find(child, type);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Answers in the background the next shown window that is or holds a component of this type (and holds the
+     * button, if given): fills it once, then presses the named button (none for null) once it is showing and
+     * enabled, again every second until the window closes, as a dialog still appearing may lose a click.
+     */
+    private static Thread answer(final Class<? extends Component> type, final String button, final DialogAnswer answer)
     {
         Thread thread = new Thread("dialog answer")
         {
+            private Window myDialog;
+
+            private String myButton;
+
+            private long myPressed;
+
             @Override
             public void run()
             {
                 long end = System.currentTimeMillis() + TIMEOUT;
-                while (System.currentTimeMillis() < end)
+                while (!ANSWERED.equals(getName()) && System.currentTimeMillis() < end)
                 {
-                    for (final Window window : Window.getWindows())
-                    {
-                        if (type.isInstance(window) && window.isShowing()
-                            && (button == null || find(window, button) != null))
-                        {
-                            try
-                            {
-                                onEDT(new Runnable()
-                                {
-                                    public void run()
-                                    {
-                                        String name = answer == null ? button : answer.fill(window);
-                                        ((AbstractButton) find(window, name)).doClick();
-                                        setName(ANSWERED);
-                                    }
-                                });
-                            }
-                            catch (Exception e)
-                            {
-                                throw new IllegalStateException(e);
-                            }
-                            return;
-                        }
-                    }
                     try
                     {
                         Thread.sleep(50);
+                        onEDT(new Runnable()
+                        {
+                            public void run()
+                            {
+                                step();
+                            }
+                        });
                     }
                     catch (InterruptedException e)
                     {
                         return;
+                    }
+                    catch (Exception e)
+                    {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+
+            private void step()
+            {
+                if (myDialog == null)
+                {
+                    for (Window window : Window.getWindows())
+                    {
+                        if (myDialog == null && window.isShowing() && find(window, type) != null
+                            && (button == null || find(window, button) != null))
+                        {
+                            myDialog = window;
+                            myButton = answer == null ? button : answer.fill(window);
+                        }
+                    }
+                }
+                else if (myPressed > 0 && !myDialog.isShowing())
+                {
+                    setName(ANSWERED);
+                }
+                else if (System.currentTimeMillis() - myPressed > RETRY)
+                {
+                    Component pressed = myButton == null ? null : find(myDialog, myButton);
+                    if (pressed == null || pressed.isShowing() && pressed.isEnabled())
+                    {
+                        if (pressed != null)
+                        {
+                            ((AbstractButton) pressed).doClick();
+                        }
+                        myPressed = System.currentTimeMillis();
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class CLConnectTest
         myServer.stop(0);
     }
 
-    /** L4: -ui noui -ne -pw connects with no window; a missing -ne or -pw gives its error. */
+    /** L4: -ui noui -ne -pw connects with no window; a missing -ne or -pw, or an element no manager handles, gives its error. */
     @Test
     public void headlessConnect() throws Exception
     {
@@ -91,6 +91,11 @@ public class CLConnectTest
         assertTrue(myOutput, myOutput.contains("-ne <address>"));
         assertEquals(1, launch("", "-ui", "noui", "-ne", "127.0.0.1", "-pw", "userpass"));
         assertTrue(myOutput, myOutput.contains("-pw <user:password>"));
+
+        Path clXml = Paths.get(myHome.getPath(), "NodeManagers", "standin", "cl.xml");
+        Files.write(clXml, new String(Files.readAllBytes(clXml), "UTF-8").replace("\"BTS\"", "\"LTEBTS\"").getBytes("UTF-8"));
+        assertEquals(1, launch("", "-ui", "noui", "-ne", "127.0.0.1", "-pw", "user:pass"));
+        assertTrue(myOutput, myOutput.contains("No compatible manager found"));
     }
 
     /** L3: the window connects, hides while the manager shows and exits or stays as managerClosed says. */

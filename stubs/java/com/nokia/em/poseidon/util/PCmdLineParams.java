@@ -47,16 +47,12 @@ public class PCmdLineParams
 
     /**
      * @param name a parameter name
-     * @return its first value, "" for a parameter given without a value, null when not given
+     * @return its first value, null when not given or given without a value
      */
     public String getFirstValue(String name)
     {
         List<String> values = myParams.get(name);
-        if (values == null)
-        {
-            return null;
-        }
-        return values.isEmpty() ? "" : values.get(0);
+        return values == null || values.isEmpty() ? null : values.get(0);
     }
 
     /**

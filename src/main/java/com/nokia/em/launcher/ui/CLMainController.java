@@ -309,6 +309,8 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
 
                     if (myCLModel.checkForCompatibility()) {
                         continueStartingEMforConnect();
+                    } else if (!myShowGui) {
+                        destroy(1);
                     }
                 }
             }

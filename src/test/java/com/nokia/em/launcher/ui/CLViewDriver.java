@@ -1,6 +1,7 @@
 package com.nokia.em.launcher.ui;
 
 import com.nokia.em.poseidon.PoseidonStarter;
+import com.nokia.em.poseidon.util.PSettings;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -8,6 +9,8 @@ import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -15,7 +18,8 @@ import javax.swing.SwingUtilities;
 /**
  * Test driver run in a child JVM from the launcher's working folder: starts the launcher as its main does, then
  * selects a row of the table or tree next to the named button of a tab, as a user would, and presses the button.
- * Arguments: button name, row, launcher parameters.
+ * Arguments: button name (or text), row ("-" selects none; "dialog" presses the button in a dialog shown while the
+ * launcher starts, after printing the dialog's message), launcher parameters.
  */
 public final class CLViewDriver
 {
@@ -26,6 +30,10 @@ public final class CLViewDriver
     /** @param args button name, row, then the launcher's parameters */
     public static void main(final String[] args) throws Exception
     {
+        if ("dialog".equals(args[1]))
+        {
+            answerDialog(args[0]);
+        }
         PoseidonStarter.main(Arrays.copyOfRange(args, 2, args.length));
         SwingUtilities.invokeAndWait(new Runnable()
         {
@@ -35,7 +43,13 @@ public final class CLViewDriver
                 for (Window window : Window.getWindows())
                 {
                     AbstractButton button = (AbstractButton) find(window, args[0], null);
-                    if (button != null)
+                    if (button != null && "-".equals(args[1]))
+                    {
+                        // Recorded in the launcher's settings, which only a later save writes.
+                        PSettings.getInstance("CL").set("driver.pressed", args[0]);
+                        button.doClick();
+                    }
+                    else if (button != null)
                     {
                         Container view = button.getParent();
                         Component list = null;
@@ -66,9 +80,52 @@ public final class CLViewDriver
         });
     }
 
+    private static void answerDialog(final String buttonText)
+    {
+        Thread answer = new Thread()
+        {
+            @Override
+            public void run()
+            {
+                while (true)
+                {
+                    for (final Window window : Window.getWindows())
+                    {
+                        final Component button = window.isShowing() ? find(window, buttonText, null) : null;
+                        if (window instanceof JDialog && button != null)
+                        {
+                            SwingUtilities.invokeLater(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    System.out.println(((JOptionPane) find(window, null, JOptionPane.class)).getMessage());
+                                    ((AbstractButton) button).doClick();
+                                }
+                            });
+                            return;
+                        }
+                    }
+                    try
+                    {
+                        Thread.sleep(100);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        return;
+                    }
+                }
+            }
+        };
+        answer.setDaemon(true);
+        answer.start();
+    }
+
     private static Component find(Component component, String name, Class<?> type)
     {
-        if (name != null ? name.equals(component.getName()) : type.isInstance(component))
+        if (name != null ? name.equals(component.getName())
+            || component instanceof AbstractButton && name.equals(((AbstractButton) component).getText())
+            : type.isInstance(component))
         {
             return component;
         }

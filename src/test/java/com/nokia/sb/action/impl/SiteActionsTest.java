@@ -1,5 +1,6 @@
 package com.nokia.sb.action.impl;
 
+import static com.nokia.sb.SBTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -78,9 +78,9 @@ public class SiteActionsTest
         ResourceBundle rb = I18n.getI18n().getBundle(ResetSiteController.class);
         select(SBTestSupport.LTE);
         performLater(ResetSelectedBTSAction.class);
-        press(rb.getString("ResetSelectedSiteCancelAction_Text"));
+        SBTestSupport.await(SBTestSupport.pressButton(rb.getString("ResetSelectedSiteCancelAction_Text")));
         performLater(ResetSelectedBTSAction.class);
-        press(rb.getString("ResetSelectedSiteResetAction_Text"));
+        SBTestSupport.await(SBTestSupport.pressButton(rb.getString("ResetSelectedSiteResetAction_Text")));
         waitForState(SBTestSupport.LTE, rb.getString("ResetSelectedSiteResetStarted_Text"));
         waitForText(siteFile(SBTestSupport.LTE, "events.log"), "reset done");
         String log = read(siteFile(SBTestSupport.LTE, "events.log"));
@@ -163,13 +163,20 @@ public class SiteActionsTest
                     public void run()
                     {
                         JTable table = (JTable) SBTestSupport.find(SBTestSupport.frame(), "PAlarmView.Table");
+                        String shown = "";
                         for (int row = 0; row < table.getRowCount(); row++)
                         {
+                            shown += table.getValueAt(row, 2) + "\n";
                             if (String.valueOf(table.getValueAt(row, 2)).startsWith("7665"))
                             {
                                 table.setRowSelectionInterval(row, row);
                                 labels(find(SBTestSupport.frame(), SBAlarmDetailsView.class), details);
                             }
+                        }
+                        // the reset site reads its alarms again
+                        if (!shown.contains("7653 CELL FAULTY"))
+                        {
+                            details.clear();
                         }
                     }
                 });
@@ -182,9 +189,12 @@ public class SiteActionsTest
         String name = I18n.getI18n().getBundle(ExportAlarmExcel.class).getString("PAlarmView.AlarmReport") + "_"
             + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".xls";
         Thread export = performLater(ExportAlarmExcelAction.class);
-        choose(waitForShown(SaveChooserView.class), new File(TEMP.getRoot(), name));
+        SaveChooserView chooser = waitForShown(SaveChooserView.class);
+        assertEquals(name, chooser.getSelectedFile().getName());
+        // the typed name wins over the offered one
+        choose(chooser, new File(TEMP.getRoot(), "mine.xls"));
         export.join(20000);
-        InputStream in = new FileInputStream(new File(TEMP.getRoot(), name));
+        InputStream in = new FileInputStream(new File(TEMP.getRoot(), "mine.xls"));
         HSSFWorkbook book = new HSSFWorkbook(in);
         in.close();
         List<String> faults = new ArrayList<String>();
@@ -264,35 +274,6 @@ public class SiteActionsTest
             public void run()
             {
                 ((AbstractButton) find(view, "Properties.SaveButton")).doClick();
-            }
-        });
-    }
-
-    /** Presses the button in the shown dialog holding it, until that dialog is closed. */
-    private static void press(final String button) throws Exception
-    {
-        final boolean[] pressed = new boolean[1];
-        SBTestSupport.waitFor("a dialog to press " + button, new Callable<Boolean>()
-        {
-            public Boolean call() throws Exception
-            {
-                final boolean[] shown = new boolean[1];
-                SBTestSupport.onEDT(new Runnable()
-                {
-                    public void run()
-                    {
-                        for (Window window : Window.getWindows())
-                        {
-                            if (window instanceof JDialog && window.isShowing() && find(window, button) != null)
-                            {
-                                shown[0] = true;
-                                click(window, button);
-                            }
-                        }
-                    }
-                });
-                pressed[0] |= shown[0];
-                return pressed[0] && !shown[0];
             }
         });
     }
@@ -457,31 +438,6 @@ public class SiteActionsTest
                 labels(child, texts);
             }
         }
-    }
-
-    private static <T> T find(Component component, Class<T> type)
-    {
-        if (type.isInstance(component))
-        {
-            return type.cast(component);
-        }
-        if (component instanceof Container)
-        {
-            for (Component child : ((Container) component).getComponents())
-            {
-                T found = find(child, type);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Component find(Container container, String nameOrText)
-    {
-        return SBTestSupport.find(container, nameOrText);
     }
 
     private static void click(Container container, String nameOrText)

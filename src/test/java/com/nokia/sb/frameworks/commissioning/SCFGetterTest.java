@@ -10,15 +10,10 @@ import com.nokia.sb.action.impl.SCFGetterAction;
 import com.nokia.sb.action.impl.UncheckSelectedAction;
 import com.nokia.sb.frameworks.SiteNode;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import javax.swing.JFileChooser;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -94,71 +89,5 @@ public class SCFGetterTest
     private static byte[] bytes(File file) throws Exception
     {
         return Files.readAllBytes(file.toPath());
-    }
-
-    /**
-     * Answers, in the background, the next shown file or folder chooser with this file, as a user's choice and
-     * Open/Save do.
-     *
-     * @return the answering thread
-     */
-    public static Thread chooseFile(final File file)
-    {
-        Thread thread = new Thread("file chooser answer")
-        {
-            @Override
-            public void run()
-            {
-                long end = System.currentTimeMillis() + 20000;
-                while (System.currentTimeMillis() < end)
-                {
-                    for (Window window : Window.getWindows())
-                    {
-                        final JFileChooser chooser = window.isShowing() ? chooser(window) : null;
-                        if (chooser != null)
-                        {
-                            try
-                            {
-                                onEDT(() ->
-                                {
-                                    chooser.setSelectedFile(file);
-                                    chooser.approveSelection();
-                                });
-                            }
-                            catch (Exception e)
-                            {
-                                throw new IllegalStateException(e);
-                            }
-                            return;
-                        }
-                    }
-                    try
-                    {
-                        Thread.sleep(50);
-                    }
-                    catch (InterruptedException e)
-                    {
-                        return;
-                    }
-                }
-            }
-        };
-        thread.setDaemon(true);
-        thread.start();
-        return thread;
-    }
-
-    private static JFileChooser chooser(Container parent)
-    {
-        for (Component child : parent.getComponents())
-        {
-            JFileChooser found = child instanceof JFileChooser ? (JFileChooser) child
-                : child instanceof Container ? chooser((Container) child) : null;
-            if (found != null)
-            {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.nokia.sb.frameworks.pm;
 
 import static com.nokia.sb.SBTestSupport.*;
-import static com.nokia.sb.frameworks.commissioning.SCFGetterTest.chooseFile;
 import static org.junit.Assert.assertEquals;
 
 import com.nokia.em.bts.sim.SimSite;

@@ -31,7 +31,11 @@ public class SaveChooserView extends JFileChooser
         myModel = model;
     }
 
-    /** Sets title, folder, file name and filter from the model. */
+    /**
+     * Sets title, folder, file name and filter from the model. The validator sees the offered file
+     * once here, before the user chooses, so it may replace it (by a corrected or free name); the
+     * user's own choice is validated again on Save and kept as typed.
+     */
     void applyModel()
     {
         setDialogTitle(myModel.getDialogTitle());
@@ -44,6 +48,7 @@ public class SaveChooserView extends JFileChooser
         if (myModel.getDefaultFileName() != null)
         {
             setSelectedFile(new File(folder, myModel.getDefaultFileName()));
+            validateSelection();
         }
     }
 
@@ -71,20 +76,11 @@ public class SaveChooserView extends JFileChooser
     @Override
     public void approveSelection()
     {
-        SaveChooserDefaultValidator validator = myModel.getFileValidator();
-        validator.getMessageMap().clear();
-        File file = getSelectedFile();
-        if (!validator.validateSelection(file))
+        if (!validateSelection())
         {
-            String header = validator.getMessageMap().get(SaveChooserDefaultValidator.HEADER_KEY);
-            String body = validator.getMessageMap().get(SaveChooserDefaultValidator.BODY_KEY);
-            if (header != null || body != null)
-            {
-                PStaticDialogs.showErrorDialog(this, getDialogTitle(), header, body, null);
-            }
             return;
         }
-        file = getSelectedFile();
+        File file = getSelectedFile();
         if (file.exists())
         {
             ResourceBundle bundle = I18n.getI18n().getBaseBundle();
@@ -97,5 +93,23 @@ public class SaveChooserView extends JFileChooser
             }
         }
         super.approveSelection();
+    }
+
+    /** Asks the model's validator about the selected file and shows its refusal message, if any. */
+    private boolean validateSelection()
+    {
+        SaveChooserDefaultValidator validator = myModel.getFileValidator();
+        validator.getMessageMap().clear();
+        if (validator.validateSelection(getSelectedFile()))
+        {
+            return true;
+        }
+        String header = validator.getMessageMap().get(SaveChooserDefaultValidator.HEADER_KEY);
+        String body = validator.getMessageMap().get(SaveChooserDefaultValidator.BODY_KEY);
+        if (header != null || body != null)
+        {
+            PStaticDialogs.showErrorDialog(this, getDialogTitle(), header, body, null);
+        }
+        return false;
     }
 }

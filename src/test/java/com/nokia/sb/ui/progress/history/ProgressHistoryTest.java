@@ -1,7 +1,6 @@
 package com.nokia.sb.ui.progress.history;
 
 import static com.nokia.sb.SBTestSupport.*;
-import static com.nokia.sb.frameworks.commissioning.SCFGetterTest.chooseFile;
 import static org.junit.Assert.assertEquals;
 
 import com.nokia.sb.action.impl.CheckSelectedAction;

@@ -1,0 +1,130 @@
+package com.nokia.em.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs L1, L2 and L10: the launcher started in a child JVM (directly, or through CLViewDriver, which answers its
+ * dialogs and presses its buttons) from a working folder prepared per case: usage and parameter errors, the
+ * "no managers" error, and the close by Exit.
+ */
+public class CLStartTest
+{
+    private static final String USAGE = "Only mandatory parameter is:";
+    private static final String NO_MANAGERS = "No valid element manager is installed in the NodeManagers folder.";
+
+    @Rule
+    public TemporaryFolder myTemp = new TemporaryFolder();
+
+    private File myHome;
+    private String myClXml;
+    private String myOutput;
+
+    /** An empty working folder, and the sample manager description with its class path from that folder. */
+    @Before
+    public void setUp() throws Exception
+    {
+        myHome = myTemp.newFolder("home");
+        Path classes = Paths.get(standin.StandInManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        myClXml = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/NodeManagers/standin/cl.xml")), "UTF-8")
+            .replace("../../../../target/classes", Paths.get(myHome.getPath(), "NodeManagers", "standin").toAbsolutePath()
+            .relativize(classes).toString());
+    }
+
+    /** L1: no parameters, -help and -? print the usage (before managers are read); -ui foo gives its error. */
+    @Test
+    public void usageAndBadParameterValue() throws Exception
+    {
+        for (String[] args : new String[][] {{}, {"-help"}, {"-?"}})
+        {
+            assertEquals(1, launch("com.nokia.em.poseidon.PoseidonStarter", args));
+            assertTrue(myOutput, myOutput.contains(USAGE));
+        }
+        assertEquals(1, launch("com.nokia.em.launcher.ui.CLViewDriver", "Close", "dialog", "-help", "-erroroutput", "gui"));
+        assertTrue(myOutput, myOutput.contains(USAGE));
+
+        install("standin", myClXml);
+        assertEquals(1, launch("com.nokia.em.poseidon.PoseidonStarter", "-start", "BTS", "-ui", "foo"));
+        assertTrue(myOutput, myOutput.contains("Parameter -ui accepts only the value noui."));
+    }
+
+    /**
+     * L2: descriptions that do not parse, other files, a master candidate with no element, a missing jre version
+     * or manager folder leave no valid manager: the error is printed under -ui noui, else always a dialog.
+     */
+    @Test
+    public void noValidManagerEndsTheStart() throws Exception
+    {
+        install("standin", myClXml.replace("<masterCandidate networkElementName=\"BTS\"/>",
+            "<masterCandidate networkElementName=\"OTHER\"/>"));
+        Files.write(new File(myHome, "NodeManagers/standin/readme.txt").toPath(), "text".getBytes("UTF-8"));
+        install("broken", "not a description");
+        String[] noui = {"-start", "BTS", "-ui", "noui", "-ne", "127.0.0.1", "-pw", "user:pass"};
+        assertEquals(1, launch("com.nokia.em.poseidon.PoseidonStarter", noui));
+        assertTrue(myOutput, myOutput.contains(NO_MANAGERS));
+        assertEquals(1, launch("com.nokia.em.launcher.ui.CLViewDriver", "Close", "dialog", "-start", "BTS"));
+        assertTrue(myOutput, myOutput.contains(NO_MANAGERS));
+
+        install("standin", myClXml.replace("javaVersion=\"current\"", "javaVersion=\"9.9\""));
+        install("broken", myClXml.replace("managerPath=\"standin\"", "managerPath=\"gone\""));
+        assertEquals(1, launch("com.nokia.em.poseidon.PoseidonStarter", noui));
+        assertTrue(myOutput, myOutput.contains(NO_MANAGERS));
+    }
+
+    /** L10: Exit saves the settings and ends the launcher. */
+    @Test
+    public void exitSavesTheSettings() throws Exception
+    {
+        install("standin", myClXml);
+        assertEquals(0, launch("com.nokia.em.launcher.ui.CLViewDriver", "Exit", "-", "-start", "BTS"));
+        Properties settings = new Properties();
+        settings.load(Files.newInputStream(new File(myHome, "settings/CL.properties").toPath()));
+        assertEquals("Exit", settings.getProperty("driver.pressed"));
+    }
+
+    private void install(String folder, String description) throws Exception
+    {
+        Path managerDir = Files.createDirectories(Paths.get(myHome.getPath(), "NodeManagers", folder));
+        Files.write(managerDir.resolve("cl.xml"), description.getBytes("UTF-8"));
+        Path jre = Paths.get(myHome.getPath(), "jre", "current");
+        if (!Files.exists(jre, LinkOption.NOFOLLOW_LINKS))
+        {
+            Files.createDirectories(jre.getParent());
+            Files.createSymbolicLink(jre, Paths.get(System.getProperty("java.home")));
+        }
+    }
+
+    private int launch(String mainClass, String... args) throws Exception
+    {
+        List<String> command = new ArrayList<String>(Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + myHome,
+            "-Dposeidon.settings.dir=" + new File(myHome, "settings"), "-cp", System.getProperty("java.class.path"),
+            mainClass));
+        int split = mainClass.endsWith("CLViewDriver") ? 2 : 0;
+        command.addAll(Arrays.asList(args).subList(0, split));
+        command.addAll(Arrays.asList("-confFile", "conf/CLConf.xml"));
+        command.addAll(Arrays.asList(args).subList(split, args.length));
+        Process launcher = new ProcessBuilder(command).directory(myHome).redirectErrorStream(true)
+            .redirectOutput(new File(myHome, "out.txt")).start();
+        assertTrue("the launcher ends", launcher.waitFor(25, TimeUnit.SECONDS));
+        myOutput = new String(Files.readAllBytes(new File(myHome, "out.txt").toPath()), StandardCharsets.UTF_8);
+        return launcher.exitValue();
+    }
+}
