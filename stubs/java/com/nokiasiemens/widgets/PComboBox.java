@@ -4,16 +4,20 @@
  */
 package com.nokiasiemens.widgets;
 
+import java.awt.Color;
 import java.awt.Component;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
+import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
 /**
  * Combo box with an optional mandatory entry. While mandatory and empty, the bound
- * property "requiredButMissing" is Boolean.TRUE, otherwise Boolean.FALSE.
+ * property "requiredButMissing" is Boolean.TRUE, otherwise Boolean.FALSE, and the box is
+ * marked inline with a red border.
  */
 public class PComboBox
     extends JComboBox<Object>
@@ -96,6 +100,10 @@ public class PComboBox
         boolean missing = myMandatory && (text == null || text.trim().isEmpty());
         boolean old = myMissing;
         myMissing = missing;
+        if (missing != old)
+        {
+            setBorder(missing ? BorderFactory.createLineBorder(Color.RED) : UIManager.getBorder("ComboBox.border"));
+        }
         firePropertyChange(REQUIRED_BUT_MISSING, Boolean.valueOf(old), Boolean.valueOf(missing));
     }
 }
