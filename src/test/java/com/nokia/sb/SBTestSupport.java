@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -230,6 +232,46 @@ public final class SBTestSupport
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Scans all sites, answering the login as admin, and waits until these sites ("127.0.0.2") have their site
+     * models and no site is busy any more.
+     */
+    public static void scan(final String... ips) throws Exception
+    {
+        answerLogin("admin", "admin1");
+        network().scanAll();
+        waitFor("the scan", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (String ip : ips)
+                {
+                    if (site(ip).getSiteModel() == null)
+                    {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        waitUntilIdle();
+    }
+
+    /**
+     * Waits until the file holds the text, failing after 20 s.
+     */
+    public static void waitForText(final File file, final String text) throws Exception
+    {
+        waitFor(text + " in " + file, new Callable<Boolean>()
+        {
+            public Boolean call() throws IOException
+            {
+                return file.isFile() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .contains(text);
+            }
+        });
     }
 
     /**

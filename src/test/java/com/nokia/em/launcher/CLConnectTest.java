@@ -10,13 +10,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,14 +56,8 @@ public class CLConnectTest
         myServer.start();
         myHome = myTemp.newFolder("home");
         myLog = new File(myHome, "manager.log");
-        new File(myHome, "jre").mkdir();
-        Files.createSymbolicLink(Paths.get(myHome.getPath(), "jre", "current"), Paths.get(System.getProperty("java.home")));
-        Path managerDir = Files.createDirectories(Paths.get(myHome.getPath(), "NodeManagers", "standin"));
-        Path classes = Paths.get(standin.StandInManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        String clXml = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/NodeManagers/standin/cl.xml")), "UTF-8")
-            .replace("../../../../target/classes", managerDir.toAbsolutePath().relativize(classes).toString())
-            .replace("<port>8080</port>", "<port>" + myServer.getAddress().getPort() + "</port>");
-        Files.write(managerDir.resolve("cl.xml"), clXml.getBytes("UTF-8"));
+        LauncherTestSupport.install(myHome, "standin", LauncherTestSupport.sampleClXml(myHome)
+            .replace("<port>8080</port>", "<port>" + myServer.getAddress().getPort() + "</port>"));
     }
 
     @After
@@ -109,12 +99,7 @@ public class CLConnectTest
         Process launcher = start("showGUI send managerClosed closeCL=false\nshowGUI exit 0", "-ne", "127.0.0.1", "-pw", "user:pass");
         try
         {
-            long end = System.currentTimeMillis() + 20000;
-            while (!log().contains("<managerClosed>") && System.currentTimeMillis() < end)
-            {
-                Thread.sleep(200);
-            }
-            assertTrue(log(), log().contains("<managerClosed>"));
+            assertTrue(log(), LauncherTestSupport.waitFor(myLog, "<managerClosed>"));
             assertTrue("the launcher comes back", !launcher.waitFor(3, TimeUnit.SECONDS));
         }
         finally
@@ -153,28 +138,21 @@ public class CLConnectTest
 
     private String log() throws IOException
     {
-        return myLog.exists() ? new String(Files.readAllBytes(myLog.toPath()), StandardCharsets.UTF_8) : "";
+        return LauncherTestSupport.read(myLog);
     }
 
     private int launch(String scenario, String... args) throws Exception
     {
-        Process launcher = start(scenario, args);
-        assertTrue("the launcher ends", launcher.waitFor(25, TimeUnit.SECONDS));
-        myOutput = new String(Files.readAllBytes(new File(myHome, "out.txt").toPath()), StandardCharsets.UTF_8);
-        return launcher.exitValue();
+        int exit = LauncherTestSupport.end(start(scenario, args));
+        myOutput = LauncherTestSupport.output(myHome);
+        return exit;
     }
 
     private Process start(String scenario, String... args) throws Exception
     {
         File scenarioFile = new File(myHome, "scenario.txt");
         Files.write(scenarioFile.toPath(), scenario.getBytes("UTF-8"));
-        List<String> command = new ArrayList<String>(Arrays.asList(
-            new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + myHome,
-            "-Dposeidon.settings.dir=" + new File(myHome, "settings"), "-cp", System.getProperty("java.class.path"),
-            "com.nokia.em.poseidon.PoseidonStarter", "-confFile", "conf/CLConf.xml", "-start", "BTS",
-            "-scenario", scenarioFile.getPath(), "-standinlog", myLog.getPath()));
-        command.addAll(Arrays.asList(args));
-        return new ProcessBuilder(command).directory(myHome).redirectErrorStream(true)
-            .redirectOutput(new File(myHome, "out.txt")).start();
+        return LauncherTestSupport.start(myHome, "com.nokia.em.poseidon.PoseidonStarter", args, "-start", "BTS",
+            "-scenario", scenarioFile.getPath(), "-standinlog", myLog.getPath());
     }
 }

@@ -7,12 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -42,14 +37,8 @@ public class CLOperationsTest
     {
         myHome = myTemp.newFolder("home");
         myLog = new File(myHome, "manager.log");
-        new File(myHome, "jre").mkdir();
-        Files.createSymbolicLink(Paths.get(myHome.getPath(), "jre", "current"), Paths.get(System.getProperty("java.home")));
-        Path managerDir = Files.createDirectories(Paths.get(myHome.getPath(), "NodeManagers", "standin"));
-        Path classes = Paths.get(standin.StandInManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        myClasses = managerDir.toAbsolutePath().relativize(classes).toString();
-        String clXml = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/NodeManagers/standin/cl.xml")), "UTF-8")
-            .replace("../../../../target/classes", myClasses);
-        Files.write(managerDir.resolve("cl.xml"), clXml.getBytes("UTF-8"));
+        myClasses = LauncherTestSupport.standInClasses(myHome);
+        LauncherTestSupport.install(myHome, "standin", LauncherTestSupport.sampleClXml(myHome));
     }
 
     /** L6: the SCF tab lists the manager, and Create starts it for the scf operation. */
@@ -59,7 +48,7 @@ public class CLOperationsTest
         Process launcher = start("com.nokia.em.launcher.ui.CLViewDriver", "", "CLSCFView.Create", "0", "-startView", "scfview");
         try
         {
-            assertTrue(log(), waitFor(myLog, "<opName>scf</opName>"));
+            assertTrue(log(), LauncherTestSupport.waitFor(myLog, "<opName>scf</opName>"));
         }
         finally
         {
@@ -134,7 +123,8 @@ public class CLOperationsTest
                 "-startView", "toolview");
             try
             {
-                assertTrue(row[1].toString(), waitFor((File) row[1], "started with") && waitFor((File) row[1], "mode"));
+                assertTrue(row[1].toString(), LauncherTestSupport.waitFor((File) row[1], "started with")
+                    && LauncherTestSupport.waitFor((File) row[1], "mode"));
             }
             finally
             {
@@ -171,45 +161,20 @@ public class CLOperationsTest
 
     private String log() throws IOException
     {
-        return myLog.exists() ? new String(Files.readAllBytes(myLog.toPath()), StandardCharsets.UTF_8) : "";
-    }
-
-    private static boolean waitFor(File file, String text) throws Exception
-    {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end)
-        {
-            if (file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(text))
-            {
-                return true;
-            }
-            Thread.sleep(200);
-        }
-        return false;
+        return LauncherTestSupport.read(myLog);
     }
 
     private int launch(String scenario, String... args) throws Exception
     {
         myLog.delete();
-        Process launcher = start("com.nokia.em.poseidon.PoseidonStarter", scenario, args);
-        assertTrue("the launcher ends", launcher.waitFor(25, TimeUnit.SECONDS));
-        myOutput = new String(Files.readAllBytes(new File(myHome, "out.txt").toPath()), StandardCharsets.UTF_8);
-        return launcher.exitValue();
+        int exit = LauncherTestSupport.end(start("com.nokia.em.poseidon.PoseidonStarter", scenario, args));
+        myOutput = LauncherTestSupport.output(myHome);
+        return exit;
     }
 
     private Process start(String mainClass, String scenario, String... args) throws Exception
     {
-        File scenarioFile = write("scenario.txt", scenario);
-        List<String> command = new ArrayList<String>(Arrays.asList(
-            new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + myHome,
-            "-Dposeidon.settings.dir=" + new File(myHome, "settings"), "-cp", System.getProperty("java.class.path"),
-            mainClass));
-        int split = mainClass.endsWith("CLViewDriver") ? 2 : 0;
-        command.addAll(Arrays.asList(args).subList(0, split));
-        command.addAll(Arrays.asList("-confFile", "conf/CLConf.xml", "-start", "BTS", "-scenario", scenarioFile.getPath(),
-            "-standinlog", myLog.getPath()));
-        command.addAll(Arrays.asList(args).subList(split, args.length));
-        return new ProcessBuilder(command).directory(myHome).redirectErrorStream(true)
-            .redirectOutput(new File(myHome, "out.txt")).start();
+        return LauncherTestSupport.start(myHome, mainClass, args, "-start", "BTS", "-scenario",
+            write("scenario.txt", scenario).getPath(), "-standinlog", myLog.getPath());
     }
 }

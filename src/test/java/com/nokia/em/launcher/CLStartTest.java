@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.LinkOption;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,10 +34,7 @@ public class CLStartTest
     public void setUp() throws Exception
     {
         myHome = myTemp.newFolder("home");
-        Path classes = Paths.get(standin.StandInManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        myClXml = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/NodeManagers/standin/cl.xml")), "UTF-8")
-            .replace("../../../../target/classes", Paths.get(myHome.getPath(), "NodeManagers", "standin").toAbsolutePath()
-            .relativize(classes).toString());
+        myClXml = LauncherTestSupport.sampleClXml(myHome);
     }
 
     /** L1: no parameters, -help and -? print the usage (before managers are read); -ui foo gives its error. */
@@ -101,30 +90,13 @@ public class CLStartTest
 
     private void install(String folder, String description) throws Exception
     {
-        Path managerDir = Files.createDirectories(Paths.get(myHome.getPath(), "NodeManagers", folder));
-        Files.write(managerDir.resolve("cl.xml"), description.getBytes("UTF-8"));
-        Path jre = Paths.get(myHome.getPath(), "jre", "current");
-        if (!Files.exists(jre, LinkOption.NOFOLLOW_LINKS))
-        {
-            Files.createDirectories(jre.getParent());
-            Files.createSymbolicLink(jre, Paths.get(System.getProperty("java.home")));
-        }
+        LauncherTestSupport.install(myHome, folder, description);
     }
 
     private int launch(String mainClass, String... args) throws Exception
     {
-        List<String> command = new ArrayList<String>(Arrays.asList(
-            new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + myHome,
-            "-Dposeidon.settings.dir=" + new File(myHome, "settings"), "-cp", System.getProperty("java.class.path"),
-            mainClass));
-        int split = mainClass.endsWith("CLViewDriver") ? 2 : 0;
-        command.addAll(Arrays.asList(args).subList(0, split));
-        command.addAll(Arrays.asList("-confFile", "conf/CLConf.xml"));
-        command.addAll(Arrays.asList(args).subList(split, args.length));
-        Process launcher = new ProcessBuilder(command).directory(myHome).redirectErrorStream(true)
-            .redirectOutput(new File(myHome, "out.txt")).start();
-        assertTrue("the launcher ends", launcher.waitFor(25, TimeUnit.SECONDS));
-        myOutput = new String(Files.readAllBytes(new File(myHome, "out.txt").toPath()), StandardCharsets.UTF_8);
-        return launcher.exitValue();
+        int exit = LauncherTestSupport.end(LauncherTestSupport.start(myHome, mainClass, args));
+        myOutput = LauncherTestSupport.output(myHome);
+        return exit;
     }
 }

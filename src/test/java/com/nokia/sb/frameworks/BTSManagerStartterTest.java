@@ -33,16 +33,7 @@ public class BTSManagerStartterTest
     public static void startSiteBrowser() throws Exception
     {
         SBTestSupport.start(TEMP.getRoot(), SBTestSupport.LTE);
-        SBTestSupport.answerLogin("admin", "admin1");
-        SBTestSupport.network().scanAll();
-        SBTestSupport.waitFor("the scan", new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                return SBTestSupport.site(SBTestSupport.LTE).getSiteModel() != null;
-            }
-        });
-        SBTestSupport.waitUntilIdle();
+        SBTestSupport.scan(SBTestSupport.LTE);
         SBTestSupport.site(SBTestSupport.LTE).setSelected(true);
     }
 

@@ -67,9 +67,7 @@ public class SiteActionsTest
     public static void startSiteBrowser() throws Exception
     {
         SBTestSupport.start(TEMP.getRoot(), SBTestSupport.LTE, SBTestSupport.WCDMA, SBTestSupport.FZM);
-        SBTestSupport.answerLogin("admin", "admin1");
-        SBTestSupport.network().scanAll();
-        SBTestSupport.waitUntilIdle();
+        SBTestSupport.scan();
     }
 
     @Test
@@ -82,7 +80,7 @@ public class SiteActionsTest
         performLater(ResetSelectedBTSAction.class);
         SBTestSupport.await(SBTestSupport.pressButton(rb.getString("ResetSelectedSiteResetAction_Text")));
         waitForState(SBTestSupport.LTE, rb.getString("ResetSelectedSiteResetStarted_Text"));
-        waitForText(siteFile(SBTestSupport.LTE, "events.log"), "reset done");
+        SBTestSupport.waitForText(siteFile(SBTestSupport.LTE, "events.log"), "reset done");
         String log = read(siteFile(SBTestSupport.LTE, "events.log"));
         assertEquals(log, log.indexOf("full reset"), log.lastIndexOf("full reset"));
     }
@@ -123,8 +121,8 @@ public class SiteActionsTest
                 click(level, "BTSLogSettings.SendButton");
             }
         });
-        waitForText(siteFile(SBTestSupport.LTE, "site.properties"), "radParam.1=4");
-        waitForText(siteFile(SBTestSupport.WCDMA, "site.properties"), "radParam.1=4");
+        SBTestSupport.waitForText(siteFile(SBTestSupport.LTE, "site.properties"), "radParam.1=4");
+        SBTestSupport.waitForText(siteFile(SBTestSupport.WCDMA, "site.properties"), "radParam.1=4");
 
         performLater(BTSLogSettingsAction.class);
         final BTSLogSettingsView triggers = waitForShown(BTSLogSettingsView.class);
@@ -361,17 +359,6 @@ public class SiteActionsTest
     private static String read(File file) throws IOException
     {
         return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-    }
-
-    private static void waitForText(final File file, final String text) throws Exception
-    {
-        SBTestSupport.waitFor(text + " in " + file, new Callable<Boolean>()
-        {
-            public Boolean call() throws IOException
-            {
-                return read(file).contains(text);
-            }
-        });
     }
 
     private static void waitForState(final String site, final String state) throws Exception

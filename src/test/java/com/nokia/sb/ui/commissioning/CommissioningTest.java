@@ -63,17 +63,7 @@ public class CommissioningTest
         SBTestSupport.start(TEMP.getRoot(), SBTestSupport.LTE, SBTestSupport.WCDMA);
         SBProperties properties = (SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class);
         properties.setBTSSiteManagerInstallationFolder(makeInstall().getPath());
-        SBTestSupport.answerLogin("admin", "admin1");
-        SBTestSupport.network().scanAll();
-        SBTestSupport.waitFor("the scan", new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                return SBTestSupport.site(SBTestSupport.LTE).getSiteModel() != null
-                    && SBTestSupport.site(SBTestSupport.WCDMA).getSiteModel() != null;
-            }
-        });
-        SBTestSupport.waitUntilIdle();
+        SBTestSupport.scan(SBTestSupport.LTE, SBTestSupport.WCDMA);
     }
 
     @Test
@@ -94,7 +84,7 @@ public class CommissioningTest
 
         SBTestSupport.answerLogin("admin", "admin1");
         approve(chooser);
-        waitForText(new File(TEMP.getRoot(), "state/127.0.0.2/site.properties"), "btsId=105");
+        SBTestSupport.waitForText(new File(TEMP.getRoot(), "state/127.0.0.2/site.properties"), "btsId=105");
         user.join(20000);
         assertTrue(read(new File(TEMP.getRoot(), "state/127.0.0.2/scf.xml")).contains("MRBTS-105/BTSSC-1"));
     }
@@ -191,7 +181,7 @@ public class CommissioningTest
         {
             String id = SBTestSupport.site(site).getBTSId();
             File state = new File(TEMP.getRoot(), "state/" + site.split(":")[0] + "/scf.xml");
-            waitForText(state, "distName=\"PLMN-PLMN/MRBTS-" + id + "/FTM-1\"");
+            SBTestSupport.waitForText(state, "distName=\"PLMN-PLMN/MRBTS-" + id + "/FTM-1\"");
             assertTrue(read(state).contains("distName=\"MRBTS-" + id + "\"")
                 && read(state).contains("distName=\"MRBTS-" + id + "/BTSSC-1/LCELL-1\""));
         }
@@ -200,7 +190,7 @@ public class CommissioningTest
         SBTestSupport.site(SBTestSupport.WCDMA).setSelected(false);
         SBTestSupport.answerLogin("admin", "admin1");
         SBTestSupport.network().sendVendorParameters(new File("stubs/sites/samples/RnDParameters_sample.xml"), "");
-        waitForText(new File(TEMP.getRoot(), "state/127.0.0.2/vendor.xml"), "traceLevel");
+        SBTestSupport.waitForText(new File(TEMP.getRoot(), "state/127.0.0.2/vendor.xml"), "traceLevel");
         SBTestSupport.waitUntilIdle();
     }
 
@@ -332,16 +322,5 @@ public class CommissioningTest
     private static String read(File file) throws IOException
     {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static void waitForText(final File file, final String text) throws Exception
-    {
-        SBTestSupport.waitFor(text + " in " + file, new Callable<Boolean>()
-        {
-            public Boolean call() throws IOException
-            {
-                return file.isFile() && read(file).contains(text);
-            }
-        });
     }
 }

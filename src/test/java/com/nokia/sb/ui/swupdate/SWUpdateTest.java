@@ -13,8 +13,6 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,16 +36,7 @@ public class SWUpdateTest
     public static void startSiteBrowser() throws Exception
     {
         SBTestSupport.start(TEMP.getRoot(), SBTestSupport.LTE);
-        SBTestSupport.answerLogin("admin", "admin1");
-        SBTestSupport.network().scanAll();
-        SBTestSupport.waitFor("the scan", new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                return SBTestSupport.site(SBTestSupport.LTE).getSiteModel() != null;
-            }
-        });
-        SBTestSupport.waitUntilIdle();
+        SBTestSupport.scan(SBTestSupport.LTE);
     }
 
     @Test
@@ -69,7 +58,7 @@ public class SWUpdateTest
         SBTestSupport.answerLogin("admin", "admin1");
         SBTestSupport.network().updateSw(handler.getTargetBDFile(), true);
         File site = new File(TEMP.getRoot(), "state/127.0.0.2");
-        waitForText(new File(site, "swversion.xml"), "FL16A_2.0");
+        SBTestSupport.waitForText(new File(site, "swversion.xml"), "FL16A_2.0");
         assertTrue(new File(site, "sw/TargetBD_sample.xml").isFile());
         SBTestSupport.waitUntilIdle();
 
@@ -141,17 +130,5 @@ public class SWUpdateTest
         out.write(content);
         out.close();
         return file;
-    }
-
-    private static void waitForText(final File file, final String text) throws Exception
-    {
-        SBTestSupport.waitFor(text + " in " + file, new Callable<Boolean>()
-        {
-            public Boolean call() throws IOException
-            {
-                return file.isFile() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                    .contains(text);
-            }
-        });
     }
 }
