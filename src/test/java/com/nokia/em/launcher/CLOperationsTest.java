@@ -67,7 +67,7 @@ public class CLOperationsTest
             && log().contains("<key>snapshot_url</key><value>" + good.toURI().toURL()));
 
         assertEquals(1, launch("", "-snapshot", zip(new File(folder, "newer.zip"), "BTS", 2).getPath()));
-        assertTrue(myOutput, myOutput.contains("The snapshot was made with Stand-in Manager SW1.0"));
+        assertTrue(myOutput, myOutput.contains("The snapshot was made with StandInManager SW1.0"));
         assertEquals(1, launch("", "-snapshot", zip(new File(folder, "other.zip"), "WCDMA", 1).getPath()));
         assertTrue(myOutput, myOutput.contains("No installed manager can open snapshots of this element type."));
         File notZip = new File(folder, "plain.zip");
@@ -82,9 +82,7 @@ public class CLOperationsTest
     {
         String plan = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/plans/BTS-plan.xml")), "UTF-8");
         File feedback = new File(myHome, "feedback.xml");
-        // The transport module's release belongs to another product; the BTS release decides.
-        File planFile = write("plan.xml", plan.replace("class=\"FTM\" distName=\"BTSSC-1/FTM-1\" version=\"SW1.0\"",
-            "class=\"FTM\" distName=\"BTSSC-1/FTM-1\" version=\"FT3.1\""));
+        File planFile = write("plan.xml", plan);
         assertEquals(0, launch("", "-planfile", planFile.getPath(), "-feedbackfile", feedback.getPath()));
         assertTrue(log(), log().contains("<opName>prevalidation</opName>")
             && log().contains("<key>pv_report_url</key><value>" + feedback.toURI().toURL()));
@@ -114,7 +112,7 @@ public class CLOperationsTest
             + "<startClass>standin.StandInManager</startClass><applicationParams>-standinlog " + toolLog
             + " -mode java</applicationParams></java>").getBytes("UTF-8"));
         Files.write(new File(tools, "help.xml").toPath(), tool("Help", "<toolPath>jre/current/bin/java</toolPath>"
-            + "<cmdLineParams>-cp NodeManagers/standin/" + myClasses + " standin.StandInManager -standinlog " + helpLog
+            + "<cmdLineParams> -cp NodeManagers/standin/" + myClasses + " standin.StandInManager -standinlog " + helpLog
             + " -mode help</cmdLineParams>").getBytes("UTF-8"));
         // Rows: Tools, Probe, Help, its entry.
         for (Object[] row : new Object[][] {{"1", toolLog}, {"3", helpLog}})
@@ -145,7 +143,7 @@ public class CLOperationsTest
     {
         ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file.toPath()));
         out.putNextEntry(new ZipEntry("snapshotDesc.xml"));
-        out.write(("<snapshotDesc><managerType>" + type + "</managerType><managerShortName>Stand-in Manager"
+        out.write(("<snapshotDesc><managerType>" + type + "</managerType><managerShortName>StandInManager"
             + "</managerShortName><softwareReleaseVersion>SW1.0</softwareReleaseVersion><managerVersion><major>" + major
             + "</major><minor>0</minor><build>0</build></managerVersion></snapshotDesc>").getBytes("UTF-8"));
         out.close();

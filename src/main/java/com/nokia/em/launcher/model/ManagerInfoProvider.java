@@ -570,9 +570,9 @@ public class ManagerInfoProvider implements Comparable<ManagerInfoProvider>
 			
 			for( NetworkElement networkElement : networkElements )
 			{
-				// The name is compared ignoring case (master names are upper-cased), the interface type
-				// case-sensitively. The first match is returned, and null means none was found.
-				if ( networkElement.getNetworkElementName().equalsIgnoreCase( masterNE ) )
+				// Name and interface type are compared case-sensitively here. The first match is
+				// returned, and null means none was found.
+				if ( networkElement.getNetworkElementName().equals( masterNE ) )
 				{
 					List<InterfaceVersion> interfaceVersions = networkElement.getInterfaceVersions();
 					for( InterfaceVersion interfaceVersion1 : interfaceVersions )

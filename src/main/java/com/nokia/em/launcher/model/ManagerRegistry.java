@@ -449,11 +449,11 @@ public class ManagerRegistry {
                 TreeSet<String> planFileSWVersions = pvswv.getPlanFileSWVersions("BTSSC");
                 if (planFileSWVersions != null && planFileSWVersions.size() > 0) {
                     // The known-versions file is parsed with the first BTSSC version in the set's
-                    // ordering; the first FTM version is used only for a plan without BTSSC.
+                    // ordering, and then again with the first FTM version when both are present.
                     pvswv.parseKnownSWVersions(knownSWVersionsURL, planFileSWVersions.iterator().next());
                 }
                 planFileSWVersions = pvswv.getPlanFileSWVersions("FTM");
-                if (planFileSWVersions != null && planFileSWVersions.size() > 0 && pvswv.getPlanFileSWVersions("BTSSC") == null) {
+                if (planFileSWVersions != null && planFileSWVersions.size() > 0) {
                     pvswv.parseKnownSWVersions(knownSWVersionsURL, planFileSWVersions.iterator().next());
                 }
                 // Neither BTSSC nor FTM versions were found, so the plan file's root MOs are

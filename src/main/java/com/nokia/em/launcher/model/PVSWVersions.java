@@ -7,6 +7,7 @@ import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +79,7 @@ public class PVSWVersions
                 String a = first.group();
                 String b = second.group();
                 int result = Character.isDigit(a.charAt(0)) && Character.isDigit(b.charAt(0))
-                        ? new java.math.BigInteger(a).compareTo(new java.math.BigInteger(b)) : a.compareTo(b);
+                        ? new BigInteger(a).compareTo(new BigInteger(b)) : a.compareTo(b);
                 if (result != 0) {
                     return result;
                 }
@@ -187,7 +188,7 @@ public class PVSWVersions
 
         // Sort know SW versions
         List<String> sortedSWVersions = new ArrayList<String>(knownSWVersions);
-        // This is reverse String order, not numeric order: "5.1.0" comes before "5.0.0". The first
+        // Newest first, numbers compared by value: "5.10.0" comes before "5.9.0". The first
         // known version that the plan also contains wins.
         Collections.sort(sortedSWVersions, Collections.reverseOrder(VERSION_ORDER));
         Iterator<String> iterator = sortedSWVersions.iterator();

@@ -204,7 +204,7 @@ public class FileChooser extends IntroductionFileChooser {
 
       @Override
       public void run() {
-         // WCDMA_Ultra sites are approved without prevalidation.
+         // Nothing is validated or approved for WCDMA_Ultra sites.
          if (!siteVersion.isWCDMA_Ultra()) {
             if (fileChooser.doPrevalidation()) {
                // Calling the superclass version avoids re-entering the overridden
@@ -213,7 +213,6 @@ public class FileChooser extends IntroductionFileChooser {
             }
          } else {
             myProgressDialogController.destroy();
-            FileChooser.super.approveSelection();
          }
       }
    }

@@ -32,7 +32,7 @@ public class ManagerRegistryTest
     @Test
     public void connectChoosesTheManagerOfTheElement() throws Exception
     {
-        ManagerInfoProvider manager = configure("BTS");
+        ManagerInfoProvider manager = configure();
         ManagerCompatibility match = ManagerRegistry.getInstance().resolveMostCompatibleManagerForConnect(elements("BTS", 1), false);
         assertSame(manager, match.getBestMatchingManager());
         assertEquals("BTS", match.getElementName());
@@ -45,19 +45,9 @@ public class ManagerRegistryTest
             .getBestMatchingManager());
     }
 
-    /** The element of SiteEM.xml matches the cl.xml element whatever its case there. */
-    @Test
-    public void elementNamesIgnoreCase() throws Exception
+    private static ManagerInfoProvider configure() throws Exception
     {
-        ManagerInfoProvider manager = configure("Bts");
-        assertSame(manager, ManagerRegistry.getInstance().resolveMostCompatibleManagerForConnect(elements("BTS", 1), false)
-            .getBestMatchingManager());
-    }
-
-    private static ManagerInfoProvider configure(String elementName) throws Exception
-    {
-        String clXml = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/NodeManagers/standin/cl.xml")), "UTF-8")
-            .replace("\"BTS\"", "\"" + elementName + "\"");
+        String clXml = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/NodeManagers/standin/cl.xml")), "UTF-8");
         Manager manager = (Manager) new ObjectLoader("com.nokia.em.poseidon.services.cl.conf.application")
             .loadFromElement(parse(clXml).getDocumentElement());
         ManagerInfoProvider provider = new ManagerInfoProvider(manager, Paths.get("cl.xml").toUri().toURL());

@@ -15,12 +15,9 @@ import com.nokia.sb.action.SBAction;
 import com.nokia.sb.action.impl.CommissioningAction;
 import com.nokia.sb.application.SBProperties;
 import com.nokia.sb.frameworks.SiteNode;
-import com.nokia.sb.frameworks.connection.SiteVersion;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,8 +32,6 @@ import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -128,45 +123,6 @@ public class CommissioningTest
         });
         user.join(20000);
         assertFalse(read(new File(TEMP.getRoot(), "state/127.0.0.3/scf.xml")).contains("Sample-105"));
-    }
-
-    @Test
-    public void ultraSiteFileIsApprovedWithoutPrevalidation() throws Exception
-    {
-        select(SBTestSupport.WCDMA);
-        final File scf = write("SCF_ultra.xml", read(SCF).replace("\"BTSSC\"", "\"BTSSCU\""));
-        final SiteVersion ultra = new SiteVersion("<SiteEM><networkElement name=\"WBTS\"><version releaseVersion="
-            + "\"WN1.0\"><major>1</major><minor>0</minor><build>0</build></version></networkElement></SiteEM>");
-        final AtomicReference<FileChooser> chooser = new AtomicReference<FileChooser>();
-        final AtomicReference<String> approved = new AtomicReference<String>();
-        SBTestSupport.onEDT(new Runnable()
-        {
-            public void run()
-            {
-                chooser.set(new FileChooser(ultra));
-                chooser.get().createFileChooser().setSelectedFile(scf);
-                chooser.get().addActionListener(new ActionListener()
-                {
-                    public void actionPerformed(ActionEvent e)
-                    {
-                        approved.set(e.getActionCommand());
-                    }
-                });
-            }
-        });
-        approve(chooser.get());
-        SBTestSupport.waitFor("approval", new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                return approved.get() != null;
-            }
-        });
-        assertEquals(JFileChooser.APPROVE_SELECTION, approved.get());
-        for (Window w : Window.getWindows())
-        {
-            assertFalse("a window left open: " + w, w.isShowing() && w instanceof JDialog);
-        }
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.w3c.dom.NodeList;
  * <li>Class: element &lt;fooBar&gt; gives the public class &lt;package&gt;.FooBar. When no such
  * class exists, the parameter type of the setter/adder that takes the element is used.</li>
  * <li>Creation: an element without child elements is created with the public (String) constructor
- * when there is one, given the trimmed text ("" when empty); otherwise with the public no-argument
+ * when there is one, given its text as written ("" when empty); otherwise with the public no-argument
  * constructor.</li>
  * <li>Attributes: name="v" calls setName(v), v converted to the parameter type (see 5).</li>
  * <li>Child elements, in document order, for a child &lt;item&gt; of a bean:
@@ -193,7 +193,7 @@ public class ObjectLoader
             }
             if (textConstructor != null && (textOnly || plainConstructor == null))
             {
-                return textConstructor.newInstance(textOnly ? element.getTextContent().trim() : "");
+                return textConstructor.newInstance(textOnly ? element.getTextContent() : "");
             }
             if (plainConstructor == null)
             {

@@ -9,7 +9,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.Icon;
@@ -279,12 +278,12 @@ public class Tool implements Comparable
         List<String> exe = new ArrayList<String>();
         
         
-        // Without Java settings the command is the tool path followed by the command line params,
-        // split into words. For example, "bin/tool" and " -x" give "bin/tool", "-x".
+        // Without Java settings the whole command is one element: tool path and command line
+        // params joined with no separator. For example, "bin/tool" and " -x" give "bin/tool -x".
         if (this.getStartParameters().getJava() == null)
         {
             // Build cmd line
-            addWords(exe, this.getToolPath() + " " + this.getStartParameters().getCmdLineParams().getCmdLineParams());
+            exe.add(this.getToolPath() + this.getStartParameters().getCmdLineParams().getCmdLineParams());
         }
         else
         {
@@ -319,8 +318,8 @@ public class Tool implements Comparable
             // hands anything after it to the application.
             if (vmParams != null)
             {
-                // Split into words, as exec(String) would split them.
-                addWords(exe, vmParams.getVmParams());
+                // Added as a single argument, not split on spaces.
+                exe.add(vmParams.getVmParams());
             }
             
             // Parse BlueTouch properties from static call
@@ -343,24 +342,12 @@ public class Tool implements Comparable
             ApplicationParams params = this.getStartParameters().getJava().getApplicationParams();
             if (params != null)
             {
-                // Split into words after the start class.
-                addWords(exe, params.getApplicationParams());
+                // Added as a single argument after the start class.
+                exe.add(params.getApplicationParams());
             }
         }
         
         return exe.toArray(new String[exe.size()]);
-    }
-
-    /**
-     * Adds the whitespace separated words of a command line part, as exec(String) would split them.
-     */
-    private static void addWords(List<String> exe, String words)
-    {
-        StringTokenizer tokenizer = new StringTokenizer(words);
-        while (tokenizer.hasMoreTokens())
-        {
-            exe.add(tokenizer.nextToken());
-        }
     }
     
     ///////////////////////////////////////////////////////////////////////////

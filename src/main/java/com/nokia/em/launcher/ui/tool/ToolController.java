@@ -50,7 +50,7 @@ public class ToolController
 			aView.toolLaunched();
 
 			// exec(String) splits the executable string on whitespace.
-			Runtime.getRuntime().exec(aTool.getExecutable());
+			Runtime.getRuntime().exec(String.join(" ", aTool.getExecutable()));
 		} 
 		catch (Exception e)
 		{
