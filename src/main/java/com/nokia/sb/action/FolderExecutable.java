@@ -10,25 +10,21 @@ import java.io.File;
  * Asks for a folder, starting at the one chosen last time, and when one is chosen hands it to
  * {@link #execute(NetworkModel, File)} with the network model.
  */
-public abstract class FolderExecutable implements SBExecutable
-{
+public abstract class FolderExecutable implements SBExecutable {
     private final String myTitleKey;
     private File myFolder;
 
     /**
      * @param titleKey the bundle key of the folder browser's title
      */
-    protected FolderExecutable(String titleKey)
-    {
+    protected FolderExecutable(String titleKey) {
         myTitleKey = titleKey;
     }
 
     @Override
-    public void execute()
-    {
+    public void execute() {
         File folder = ReplaceSaveFileOperationHelper.getNewDestinationFolder(myFolder, myTitleKey);
-        if (folder != null)
-        {
+        if (folder != null) {
             myFolder = folder;
             execute(PoseidonRuntime.getRuntime().getService(NetworkModel.class), folder);
         }

@@ -9,6 +9,7 @@ import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.sb.frameworks.network.NetworkModel;
 import com.nokia.sb.ui.SiteBrowserUI;
+import com.nokia.sb.util.AddressListParser;
 
 import java.awt.Image;
 import java.net.JarURLConnection;
@@ -143,7 +144,7 @@ public class SBApplication implements Application {
 
         myUI = new SiteBrowserUI();
         myUI.createUI();
-        ((com.nokia.sb.util.AddressListParser) PoseidonRuntime.getRuntime().getService(com.nokia.sb.util.AddressListParser.class)).loadAddressListFromProperties();
+        ((AddressListParser) PoseidonRuntime.getRuntime().getService(AddressListParser.class)).loadAddressListFromProperties();
     }
 
     private List<Image> getApplicationIconImages() {

@@ -3,8 +3,7 @@ package com.nokia.em.launcher.model;
 /**
  * Told by the model when the shown error or information changes.
  */
-public interface CLErrorListener
-{
+public interface CLErrorListener {
     /**
      * Shows the given error, or clears the shown one when it is null.
      *

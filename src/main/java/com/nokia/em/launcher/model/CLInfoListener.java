@@ -3,8 +3,7 @@ package com.nokia.em.launcher.model;
 /**
  * Told by the model when the element's version information has been read, or could not be read.
  */
-public interface CLInfoListener
-{
+public interface CLInfoListener {
     /**
      * The information was read and a manager resolved.
      *

@@ -5,8 +5,7 @@ import java.util.LinkedHashMap;
 /**
  * Told by the model when the progress tasks of a start change.
  */
-public interface CLProgressListener
-{
+public interface CLProgressListener {
     /**
      * Shows the progress tasks in their order; an empty map means no work is running.
      *

@@ -4,8 +4,7 @@ package com.nokia.em.launcher.necommunication;
  * Reads the version information of a network element. The implementation is registered as a
  * runtime object (PoseidonRuntime.getObjects(NECommunication.class)).
  */
-public interface NECommunication
-{
+public interface NECommunication {
     /**
      * Starts reading; the result goes to the listener on another thread.
      *

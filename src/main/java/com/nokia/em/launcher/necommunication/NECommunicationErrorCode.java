@@ -3,8 +3,7 @@ package com.nokia.em.launcher.necommunication;
 /**
  * Why reading the version information of a network element failed.
  */
-public enum NECommunicationErrorCode
-{
+public enum NECommunicationErrorCode {
     /** The element did not answer. */
     CANNOT_CONNECT_TO,
     /** The element has no version information file. */

@@ -4,8 +4,7 @@ package com.nokia.em.launcher.ui;
  * A sub controller that receives the main controller's events ("update_ui", "enable_buttons",
  * "cancellable_true", ...).
  */
-public interface CLContollerListener
-{
+public interface CLContollerListener {
     /**
      * Handles one event of the main controller.
      *

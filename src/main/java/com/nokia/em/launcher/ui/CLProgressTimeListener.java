@@ -3,8 +3,7 @@ package com.nokia.em.launcher.ui;
 /**
  * Shows the elapsed time of a running start.
  */
-public interface CLProgressTimeListener
-{
+public interface CLProgressTimeListener {
     /**
      * Shows the elapsed time.
      *

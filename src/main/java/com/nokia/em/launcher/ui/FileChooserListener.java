@@ -5,8 +5,7 @@ import java.io.File;
 /**
  * Told by CLFileChooser when the user opens a file.
  */
-public interface FileChooserListener
-{
+public interface FileChooserListener {
     /**
      * The user opened the given file.
      *

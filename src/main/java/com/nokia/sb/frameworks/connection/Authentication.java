@@ -4,8 +4,7 @@ package com.nokia.sb.frameworks.connection;
  * User name and password used to log in to a site. Two authentications are equal when both
  * values are equal.
  */
-public class Authentication
-{
+public class Authentication {
     private final String myUserName;
 
     private final String myPassword;
@@ -14,8 +13,7 @@ public class Authentication
      * @param userName user name
      * @param password password
      */
-    public Authentication(String userName, String password)
-    {
+    public Authentication(String userName, String password) {
         myUserName = userName;
         myPassword = password;
     }
@@ -23,24 +21,20 @@ public class Authentication
     /**
      * @return the user name
      */
-    public String getUserName()
-    {
+    public String getUserName() {
         return myUserName;
     }
 
     /**
      * @return the password
      */
-    public String getPassword()
-    {
+    public String getPassword() {
         return myPassword;
     }
 
     @Override
-    public boolean equals(Object other)
-    {
-        if (!(other instanceof Authentication))
-        {
+    public boolean equals(Object other) {
+        if (!(other instanceof Authentication)) {
             return false;
         }
         Authentication auth = (Authentication) other;
@@ -49,8 +43,7 @@ public class Authentication
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return String.valueOf(myUserName).hashCode() * 31 + String.valueOf(myPassword).hashCode();
     }
 
@@ -58,8 +51,7 @@ public class Authentication
      * Names the user only; the password is never shown in logs.
      */
     @Override
-    public String toString()
-    {
+    public String toString() {
         return "Authentication[" + myUserName + "]";
     }
 }

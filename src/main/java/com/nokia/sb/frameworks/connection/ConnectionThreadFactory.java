@@ -7,13 +7,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Makes the named daemon threads of the site connection pool, so that a hanging site does not
  * keep the program alive.
  */
-public class ConnectionThreadFactory implements ThreadFactory
-{
+public class ConnectionThreadFactory implements ThreadFactory {
     private final AtomicInteger myCount = new AtomicInteger();
 
     @Override
-    public Thread newThread(Runnable runnable)
-    {
+    public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, "SiteConnection-" + myCount.incrementAndGet());
         thread.setDaemon(true);
         return thread;

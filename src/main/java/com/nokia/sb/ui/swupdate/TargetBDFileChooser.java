@@ -11,39 +11,35 @@ import javax.swing.JCheckBox;
  * checks the choice; an "activate now" box below the list says whether the new software is
  * activated right after the download.
  */
-public class TargetBDFileChooser extends DefaultFileChooser
-{
-    private static final long serialVersionUID = 1L;
+public class TargetBDFileChooser extends DefaultFileChooser {
+	private static final long serialVersionUID = 1L;
 
-    private final JCheckBox myActivateBox;
+	private final JCheckBox myActivateBox;
 
-    /**
-     * @param fileHandler checks the chosen file and keeps the target build description to send
-     */
-    public TargetBDFileChooser(SWUpdateFileHandler fileHandler)
-    {
-        super(fileHandler);
-        setAcceptAllFileFilterUsed(false);
-        myActivateBox = new JCheckBox(I18n.getI18n().getBundle(getClass()).getString("SW.Update.FileChooser.ActivateNow_Text"));
-        myActivateBox.setSelected(true);
-        setAccessory(myActivateBox);
-    }
+	/**
+	 * @param fileHandler checks the chosen file and keeps the target build description to send
+	 */
+	public TargetBDFileChooser(SWUpdateFileHandler fileHandler) {
+		super(fileHandler);
+		setAcceptAllFileFilterUsed(false);
+		myActivateBox = new JCheckBox(I18n.getI18n().getBundle(getClass()).getString("SW.Update.FileChooser.ActivateNow_Text"));
+		myActivateBox.setSelected(true);
+		setAccessory(myActivateBox);
+	}
 
-    /**
-     * @return whether the software is to be activated right after the download
-     */
-    public boolean willActivate()
-    {
-        return myActivateBox.isSelected();
-    }
+	/**
+	 * @return whether the software is to be activated right after the download
+	 */
+	public boolean willActivate() {
+		return myActivateBox.isSelected();
+	}
 
-    /**
-     * Shows the file handler's message (headline and text) over the chooser; the chooser stays
-     * open for another choice.
-     */
-    @Override
-    protected void showBalloon()
-    {
-        PStaticDialogs.showErrorDialog(this, myMessage.getTitle(), myMessage.getHeadline(), myMessage.getText(), null);
-    }
+	/**
+	 * Shows the file handler's message (headline and text) over the chooser; the chooser stays
+	 * open for another choice.
+	 */
+	@Override
+	protected void showBalloon() {
+		PStaticDialogs.showErrorDialog(this, myMessage.getTitle(), myMessage.getHeadline(), myMessage.getText(), null);
+	}
 }

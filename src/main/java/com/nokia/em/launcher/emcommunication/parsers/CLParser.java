@@ -10,19 +10,16 @@ import org.w3c.dom.Node;
  * Base of every message parser: the message is parsed once, then each listener is notified with
  * the parsed values.
  */
-public abstract class CLParser implements MsgParser
-{
+public abstract class CLParser implements MsgParser {
     /**
      * Parses the message, then notifies the listeners in list order.
      *
      * @param aMessageNode the first element inside messageData
      * @param aListeners the EMCommunicationListeners to notify
      */
-    public void parseAndNotify(Node aMessageNode, List aListeners)
-    {
+    public void parseAndNotify(Node aMessageNode, List aListeners) {
         parseMessage(aMessageNode);
-        for (Object listener : aListeners)
-        {
+        for (Object listener : aListeners) {
             notifyListeners((EMCommunicationListener) listener);
         }
     }

@@ -13,22 +13,18 @@ import org.w3c.dom.NodeList;
  * Parses confirmationResponse type=...{parameter{key,value}*}, the form that
  * MessageFactory.createConfirmationResponseMessage writes.
  */
-public class ConfirmationResponse extends CLParser
-{
+public class ConfirmationResponse extends CLParser {
     private String myType;
     private Map<String, String> myParameters;
 
     @Override
-    public void parseMessage(Node aMessageNode)
-    {
+    public void parseMessage(Node aMessageNode) {
         myType = XmlUtils.getInstance().getAttributeValue(aMessageNode, "type");
         myParameters = new HashMap<String, String>();
         NodeList children = aMessageNode.getChildNodes();
-        for (int i = 0; i < children.getLength(); i++)
-        {
+        for (int i = 0; i < children.getLength(); i++) {
             Node child = children.item(i);
-            if ("parameter".equals(child.getNodeName()))
-            {
+            if ("parameter".equals(child.getNodeName())) {
                 myParameters.put(XmlUtils.getInstance().getNodeValue(child, "key"),
                         XmlUtils.getInstance().getNodeValue(child, "value"));
             }
@@ -36,8 +32,7 @@ public class ConfirmationResponse extends CLParser
     }
 
     @Override
-    public void notifyListeners(EMCommunicationListener aListener)
-    {
+    public void notifyListeners(EMCommunicationListener aListener) {
         aListener.receiveConfirmationResponseMessage(myType, myParameters);
     }
 }

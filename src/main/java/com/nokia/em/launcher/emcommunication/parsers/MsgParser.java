@@ -9,8 +9,7 @@ import org.w3c.dom.Node;
  * name of the first element inside messageData ("stillAlive" gives StillAlive in this package), so
  * every implementation needs a public no-argument constructor.
  */
-public interface MsgParser
-{
+public interface MsgParser {
     /**
      * Reads the message and passes its content to every listener.
      *

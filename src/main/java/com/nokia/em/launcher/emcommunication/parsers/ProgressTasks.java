@@ -13,22 +13,18 @@ import org.w3c.dom.NodeList;
  * Parses progressTasks{timeout, task*}: the manager's own sub tasks and the time in seconds they
  * may take.
  */
-public class ProgressTasks extends CLParser
-{
+public class ProgressTasks extends CLParser {
     private String myTimeout;
     private String[] myTasks;
 
     @Override
-    public void parseMessage(Node aMessageNode)
-    {
+    public void parseMessage(Node aMessageNode) {
         myTimeout = XmlUtils.getInstance().getNodeValue(aMessageNode, "timeout");
         List<String> tasks = new ArrayList<String>();
         NodeList children = aMessageNode.getChildNodes();
-        for (int i = 0; i < children.getLength(); i++)
-        {
+        for (int i = 0; i < children.getLength(); i++) {
             Node child = children.item(i);
-            if ("task".equals(child.getNodeName()))
-            {
+            if ("task".equals(child.getNodeName())) {
                 tasks.add(child.getTextContent().trim());
             }
         }
@@ -36,8 +32,7 @@ public class ProgressTasks extends CLParser
     }
 
     @Override
-    public void notifyListeners(EMCommunicationListener aListener)
-    {
+    public void notifyListeners(EMCommunicationListener aListener) {
         aListener.receiveProgressTasksMessage(myTimeout, myTasks);
     }
 }

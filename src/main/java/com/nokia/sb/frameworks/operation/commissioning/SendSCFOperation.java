@@ -19,19 +19,16 @@ import java.util.List;
  * commissioning manager, which fetches it from this computer and distributes it. Parameters:
  * {@link #OPERATION_FILE} (File) and {@link #BTS_ID} (BTS id in the file).
  */
-public class SendSCFOperation extends OperationBase implements CommissioningListener
-{
+public class SendSCFOperation extends OperationBase implements CommissioningListener {
     /** Parameter key of the BTS id named in the file. */
     public static final String BTS_ID = "BTS_ID";
 
     private File myFolder;
 
     @Override
-    public void executeOperation(SiteNode node, Connection conn)
-    {
+    public void executeOperation(SiteNode node, Connection conn) {
         node.setState(SiteNode.ProcessIconState.RUNNING, getText("Started"));
-        try
-        {
+        try {
             myFolder = PFileUtils.createTempDir("commissioning");
             File file = new File(myFolder, getFileNameForSend(node));
             PFileUtils.copyFile(file, (File) getParameters().getParameter(OPERATION_FILE));
@@ -39,9 +36,7 @@ public class SendSCFOperation extends OperationBase implements CommissioningList
             CoreAsset.startCommissioningManager(conn.getBTSConnection()).updateCommissioningFile(this,
                     new FileTransferAdapter(), new FTPTransferInfo(file.getCanonicalPath(),
                             conn.getBTSConnection().getLocalIPAddress(), "", new char[] {}));
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             myLogger.error("Sending " + getParameters().getParameter(OPERATION_FILE) + " failed.", e);
             finish(false);
         }
@@ -51,8 +46,7 @@ public class SendSCFOperation extends OperationBase implements CommissioningList
      * @param node target site
      * @return name under which the site takes the file
      */
-    protected String getFileNameForSend(SiteNode node)
-    {
+    protected String getFileNameForSend(SiteNode node) {
         SiteModel model = node.getSiteModel();
         return ProductSpecificProperties.getSCFFileNameForSend(model == null ? 0 : model.getCabinetId(),
                 (String) getParameters().getParameter(BTS_ID));
@@ -63,8 +57,7 @@ public class SendSCFOperation extends OperationBase implements CommissioningList
      *
      * @param file copy to send
      */
-    protected void prepare(File file)
-    {
+    protected void prepare(File file) {
         ProductSpecificProperties.updateCMData(file);
     }
 
@@ -72,36 +65,28 @@ public class SendSCFOperation extends OperationBase implements CommissioningList
      * @param state "Started", "Completed" or "Failed"
      * @return the state text
      */
-    protected String getText(String state)
-    {
+    protected String getText(String state) {
         return myRB.getString("Commissioning." + state);
     }
 
-    private synchronized void finish(boolean isCompleted)
-    {
-        if (isExecuted())
-        {
+    private synchronized void finish(boolean isCompleted) {
+        if (isExecuted()) {
             return;
         }
         getTargetSite().setState(isCompleted ? SiteNode.ProcessIconState.OK : SiteNode.ProcessIconState.FAILED,
                 getText(isCompleted ? "Completed" : "Failed"));
-        try
-        {
-            if (myFolder != null)
-            {
+        try {
+            if (myFolder != null) {
                 PFileUtils.delete(myFolder);
             }
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             myLogger.debug("Temporary folder not deleted: " + myFolder, e);
         }
         finishOperation();
     }
 
     @Override
-    public <T> T getResult()
-    {
+    public <T> T getResult() {
         return null;
     }
 
@@ -109,50 +94,41 @@ public class SendSCFOperation extends OperationBase implements CommissioningList
      * A file handed to the site can no longer be recalled.
      */
     @Override
-    public boolean doAbort()
-    {
+    public boolean doAbort() {
         return !isExecutionStarted();
     }
 
     @Override
-    public boolean isWriteAccessRestricted()
-    {
+    public boolean isWriteAccessRestricted() {
         return true;
     }
 
     @Override
-    public String getOperationText()
-    {
+    public String getOperationText() {
         return "start commissioning";
     }
 
-    public void fileSent()
-    {
+    public void fileSent() {
         myLogger.debug(getOperationText() + ": file sent.");
     }
 
-    public void fileSendingFailed(int reason)
-    {
+    public void fileSendingFailed(int reason) {
         myLogger.error(getOperationText() + ": sending failed, reason " + reason);
         finish(false);
     }
 
-    public void fileDistributed()
-    {
+    public void fileDistributed() {
         finish(true);
     }
 
-    public void fileDistributionFailed(int reason)
-    {
+    public void fileDistributionFailed(int reason) {
         myLogger.error(getOperationText() + ": distribution failed, reason " + reason);
         finish(false);
     }
 
-    public void commissioningInformationUpdated(List<FTPTransferInfo> ftpTransferInfo)
-    {
+    public void commissioningInformationUpdated(List<FTPTransferInfo> ftpTransferInfo) {
     }
 
-    public void commissioningInformationUpdateFailed(int reason)
-    {
+    public void commissioningInformationUpdateFailed(int reason) {
     }
 }

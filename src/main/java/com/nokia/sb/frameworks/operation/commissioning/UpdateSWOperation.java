@@ -15,16 +15,14 @@ import java.io.File;
  * once when asked. Parameters: {@link #OPERATION_FILE} (the description, File) and
  * {@link #ACTIVATE_NOW} (Boolean).
  */
-public class UpdateSWOperation extends OperationBase
-{
+public class UpdateSWOperation extends OperationBase {
     /** Parameter key: whether the new software is activated at once. */
     public static final String ACTIVATE_NOW = "Activate.Now";
 
     private Scenario myScenario;
 
     @Override
-    public void executeOperation(SiteNode node, Connection conn)
-    {
+    public void executeOperation(SiteNode node, Connection conn) {
         File targetBD = (File) getParameters().getParameter(OPERATION_FILE);
         boolean activate = Boolean.TRUE.equals(getParameters().getParameter(ACTIVATE_NOW));
         node.setState(SiteNode.ProcessIconState.RUNNING, myRB.getString("Site.Update.SW.Started"));
@@ -34,49 +32,40 @@ public class UpdateSWOperation extends OperationBase
     }
 
     @Override
-    public <T> T getResult()
-    {
+    public <T> T getResult() {
         return null;
     }
 
     @Override
-    public boolean doAbort()
-    {
+    public boolean doAbort() {
         return myScenario == null || myScenario.abort();
     }
 
     @Override
-    public boolean isWriteAccessRestricted()
-    {
+    public boolean isWriteAccessRestricted() {
         return true;
     }
 
     @Override
-    public String getOperationText()
-    {
+    public String getOperationText() {
         return "start SW update";
     }
 
     /**
      * Ends the operation when the site reports the update done or failed.
      */
-    private class SWUpdateListener extends FileTransferAdapter
-    {
-        public void fileTransferSucceeded(String fileId)
-        {
+    private class SWUpdateListener extends FileTransferAdapter {
+        public void fileTransferSucceeded(String fileId) {
             finish(SiteNode.ProcessIconState.OK, "Site.Update.SW.Completed");
         }
 
-        public void fileTransferFailed(String fileId)
-        {
+        public void fileTransferFailed(String fileId) {
             myLogger.error("SW update failed: " + fileId);
             finish(SiteNode.ProcessIconState.FAILED, "Site.Update.SW.Failed");
         }
 
-        private void finish(SiteNode.ProcessIconState state, String key)
-        {
-            if (!isAbortRequested())
-            {
+        private void finish(SiteNode.ProcessIconState state, String key) {
+            if (!isAbortRequested()) {
                 getTargetSite().setFinalState(state, myRB.getString(key));
                 finishOperation();
             }

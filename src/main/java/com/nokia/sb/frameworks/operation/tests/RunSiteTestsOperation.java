@@ -13,6 +13,7 @@ import com.nokia.sb.frameworks.operation.OperationBase;
 import com.nokia.sb.frameworks.test.SiteTestsReportWriter;
 import com.nokia.sb.util.CoreUtils;
 
+import java.io.File;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class RunSiteTestsOperation extends OperationBase implements CabinetTestL
 		// "C:\reports\SiteTests_S1_<yyyyMMdd>.xml". The separator is added here, so the folder
 		// should not end with one.
 		String fullName =
-			java.io.File.separator +
+			File.separator +
 			myBundle.getString("SiteTestsFileStart") + 
 			myNode.getName() +
 			dateString +
