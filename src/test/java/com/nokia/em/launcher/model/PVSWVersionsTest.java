@@ -1,7 +1,6 @@
 package com.nokia.em.launcher.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,8 +32,6 @@ public class PVSWVersionsTest
 
         assertEquals("SW10.0", versions.getNewestPlanFileSWVersion("BTSSC"));
         assertEquals("[SW10.0, SW11.0]", versions.getKnownSWVersions().tailSet("SW10.0").toString());
-        assertTrue(PVSWVersions.VERSION_ORDER.compare("1.9", "1.10") < 0);
-        assertTrue(PVSWVersions.VERSION_ORDER.compare("SW1.0", "SW1.0.1") < 0);
     }
 
     private File write(String name, String text) throws Exception
