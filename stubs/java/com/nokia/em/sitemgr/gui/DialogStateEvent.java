@@ -18,12 +18,4 @@ public class DialogStateEvent
     {
         myDialog = dialog;
     }
-
-    /**
-     * @return the dialog the event is about
-     */
-    public JDialog getDialog()
-    {
-        return myDialog;
-    }
 }

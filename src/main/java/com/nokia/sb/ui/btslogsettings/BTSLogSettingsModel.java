@@ -93,14 +93,6 @@ public class BTSLogSettingsModel extends ModelBase
         myLogLevel = logLevel;
     }
 
-    /**
-     * @return whether the trigger at the index (in TRIGGER_KEYS) is on
-     */
-    public boolean isTriggerOn(int index)
-    {
-        return myTriggers[index];
-    }
-
     /** Turns the trigger at the index (in TRIGGER_KEYS) on or off. */
     public void setTriggerOn(int index, boolean on)
     {

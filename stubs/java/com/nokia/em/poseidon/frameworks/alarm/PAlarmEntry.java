@@ -100,14 +100,6 @@ public class PAlarmEntry
     }
 
     /**
-     * @return where the alarm time comes from (0 network time, 1 element time)
-     */
-    public int getTimingSource()
-    {
-        return myTimingSource;
-    }
-
-    /**
      * @param timingSource where the alarm time comes from
      */
     public void setTimingSource(int timingSource)
@@ -129,14 +121,6 @@ public class PAlarmEntry
     public void setTime(Calendar time)
     {
         myTime = time;
-    }
-
-    /**
-     * @return when the alarm was cleared, or null
-     */
-    public Calendar getClearTime()
-    {
-        return myClearTime;
     }
 
     /**
@@ -209,14 +193,6 @@ public class PAlarmEntry
     public void setSource(String source)
     {
         mySource = source;
-    }
-
-    /**
-     * @return the alarm's scope text
-     */
-    public String getAlarmScope()
-    {
-        return myAlarmScope;
     }
 
     /**

@@ -24,18 +24,6 @@ public class AppDescription
         myPublicName = publicName;
     }
 
-    /** @return the internal name */
-    public String getInternalName()
-    {
-        return myInternalName;
-    }
-
-    /** @return the public name */
-    public String getPublicName()
-    {
-        return myPublicName;
-    }
-
     /**
      * @param key a property name
      * @param value its value
@@ -43,14 +31,5 @@ public class AppDescription
     public void setProperty(String key, Object value)
     {
         myProperties.put(key, value);
-    }
-
-    /**
-     * @param key a property name
-     * @return its value or null
-     */
-    public Object getProperty(String key)
-    {
-        return myProperties.get(key);
     }
 }

@@ -16,12 +16,4 @@ public class PFilteringCriteria
     {
         myText = text;
     }
-
-    /**
-     * @return the filter text, "" for none
-     */
-    public String getText()
-    {
-        return myText;
-    }
 }

@@ -65,26 +65,10 @@ public class ScfEntry
     }
 
     /**
-     * @return the file the part was read from, or null
-     */
-    public File getFile()
-    {
-        return myFile;
-    }
-
-    /**
      * @param file the file the user chose, when it could not be read
      */
     public void setOriginalFle(File file)
     {
         myOriginalFile = file;
-    }
-
-    /**
-     * @return the file the user chose, when it could not be read
-     */
-    public File getOriginalFile()
-    {
-        return myOriginalFile;
     }
 }

@@ -15,11 +15,6 @@ public class CabinetTest
         myVerdict = verdict;
     }
 
-    public String getTestName()
-    {
-        return myTestName;
-    }
-
     public int getTestVerdict()
     {
         return myVerdict;

@@ -22,8 +22,6 @@ public interface BTSConnection
 
     int createScenario();
 
-    void createScenario(int sequenceNumber);
-
     int createScenario(boolean isKeepAlive);
 
     void createScenario(int sequenceNumber, boolean isKeepAlive);

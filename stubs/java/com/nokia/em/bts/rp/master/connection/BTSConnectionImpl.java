@@ -120,11 +120,6 @@ public class BTSConnectionImpl implements BTSConnection
         return createScenario(false);
     }
 
-    public void createScenario(int sequenceNumber)
-    {
-        createScenario(sequenceNumber, false);
-    }
-
     public int createScenario(boolean isKeepAlive)
     {
         int seqNbr = SEQ_NBRS.getAndAdd(2);

@@ -14,14 +14,4 @@ public class BTSScenario
         mySeqNbr = seqNbr;
         myKeepAlive = keepAlive;
     }
-
-    public int getSeqNbr()
-    {
-        return mySeqNbr;
-    }
-
-    public boolean isKeepAlive()
-    {
-        return myKeepAlive;
-    }
 }

@@ -23,19 +23,4 @@ public class FTPTransferInfo
     {
         return myPath;
     }
-
-    public String getHost()
-    {
-        return myHost;
-    }
-
-    public String getUser()
-    {
-        return myUser;
-    }
-
-    public char[] getPassword()
-    {
-        return myPassword;
-    }
 }

@@ -11,8 +11,8 @@ import java.awt.Component;
 import javax.swing.JFrame;
 
 /**
- * A frame view. Its controller is its first GUI listener. Bounds are kept in the settings under
- * the class name by restoreSettings()/storeSettings(), which subclasses call.
+ * A frame view. Its controller is its first GUI listener. Bounds kept in the settings under the
+ * class name are set by restoreSettings(), which subclasses call.
  */
 public class JFrameViewBase extends JFrame implements View
 {
@@ -67,13 +67,5 @@ public class JFrameViewBase extends JFrame implements View
     protected void restoreSettings()
     {
         setBounds(ViewUtils.restoreSettings(getClass().getName(), ViewUtils.getDefaultBounds(getSize(), getParent())));
-    }
-
-    /**
-     * Stores the bounds.
-     */
-    protected void storeSettings()
-    {
-        ViewUtils.storeSettings(getClass().getName(), getBounds());
     }
 }

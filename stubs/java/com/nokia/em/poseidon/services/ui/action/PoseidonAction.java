@@ -53,22 +53,6 @@ public abstract class PoseidonAction extends AbstractAction
     }
 
     /**
-     * @return the key prefix given at construction
-     */
-    public String getActionName()
-    {
-        return myName;
-    }
-
-    /**
-     * @return the group given at construction
-     */
-    public String getGroup()
-    {
-        return myGroup;
-    }
-
-    /**
      * Does the action's work.
      *
      * @param event the Swing event
