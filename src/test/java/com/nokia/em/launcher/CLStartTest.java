@@ -13,9 +13,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs L1, L2 and L10: the launcher started in a child JVM (directly, or through CLViewDriver, which answers its
- * dialogs and presses its buttons) from a working folder prepared per case: usage and parameter errors, the
- * "no managers" error, and the close by Exit.
+ * The jobs start and usage, manager discovery and close: the launcher started in a child JVM (directly, or through
+ * CLViewDriver, which answers its dialogs and presses its buttons) from a working folder prepared per case: usage and
+ * parameter errors, the "no managers" error, the About tab's list of managers, and the close by Exit.
  */
 public class CLStartTest
 {
@@ -37,7 +37,9 @@ public class CLStartTest
         myClXml = LauncherTestSupport.sampleClXml(myHome);
     }
 
-    /** L1: no parameters, -help and -? print the usage (before managers are read); -ui foo gives its error. */
+    /**
+     * Start and usage: no parameters, -help and -? print the usage (before managers are read); -ui foo gives its error.
+     */
     @Test
     public void usageAndBadParameterValue() throws Exception
     {
@@ -55,8 +57,8 @@ public class CLStartTest
     }
 
     /**
-     * L2: descriptions that do not parse, other files, a master candidate with no element, a missing jre version
-     * or manager folder leave no valid manager: the error is printed under -ui noui, else always a dialog.
+     * Manager discovery: descriptions that do not parse, other files, a master candidate with no element, a missing
+     * jre version or manager folder leave no valid manager: the error is printed under -ui noui, else always a dialog.
      */
     @Test
     public void noValidManagerEndsTheStart() throws Exception
@@ -77,7 +79,34 @@ public class CLStartTest
         assertTrue(myOutput, myOutput.contains(NO_MANAGERS));
     }
 
-    /** L10: Exit saves the settings and ends the launcher. */
+    /**
+     * Manager discovery: a description without what every manager needs is skipped; the About tab lists the valid
+     * manager and an older one whose Java is missing, and selecting the latter shows that it is not complete.
+     */
+    @Test
+    public void aboutListsTheManagersFound() throws Exception
+    {
+        install("standin", myClXml);
+        install("older", myClXml.replace("javaVersion=\"current\"", "javaVersion=\"9.9\"")
+            .replace("<valueProvider value=\"1\">", "<valueProvider value=\"0\">").replace(">1.0.0<", ">0.9.0<"));
+        install("broken", "<manager notationVersion=\"4.0\" type=\"BTS\"><managerInformation/></manager>");
+        Process launcher = LauncherTestSupport.start(myHome, "com.nokia.em.launcher.ui.CLViewDriver",
+            new String[] {"aboutview", "1", "-start", "BTS", "-startView", "aboutview"});
+        try
+        {
+            assertTrue(LauncherTestSupport.output(myHome),
+                LauncherTestSupport.waitFor(new File(myHome, "out.txt"), "Manager not complete"));
+            myOutput = LauncherTestSupport.output(myHome);
+            assertTrue(myOutput, myOutput.contains("row SW1.0 1.0.0 (2024-01-15)")
+                && myOutput.contains("row SW1.0 0.9.0"));
+        }
+        finally
+        {
+            launcher.destroyForcibly();
+        }
+    }
+
+    /** Close: Exit saves the settings and ends the launcher. */
     @Test
     public void exitSavesTheSettings() throws Exception
     {

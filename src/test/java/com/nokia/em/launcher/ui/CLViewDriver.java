@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -19,7 +20,8 @@ import javax.swing.SwingUtilities;
  * Test driver run in a child JVM from the launcher's working folder: starts the launcher as its main does, then
  * selects a row of the table or tree next to the named button of a tab, as a user would, and presses the button.
  * Arguments: button name (or text), row ("-" selects none; "dialog" presses the button in a dialog shown while the
- * launcher starts, after printing the dialog's message), launcher parameters.
+ * launcher starts, after printing the dialog's message), launcher parameters. A tab's name (e.g. "aboutview") in place
+ * of the button selects the row of the tab's table and prints the table's rows and the tab's label texts.
  */
 public final class CLViewDriver
 {
@@ -42,7 +44,21 @@ public final class CLViewDriver
             {
                 for (Window window : Window.getWindows())
                 {
-                    AbstractButton button = (AbstractButton) find(window, args[0], null);
+                    Component found = find(window, args[0], null);
+                    if (found != null && !(found instanceof AbstractButton))
+                    {
+                        // A tab without a button: select the row of its table, then print the rows and the tab's texts.
+                        JTable table = (JTable) find(found, null, JTable.class);
+                        table.setRowSelectionInterval(Integer.parseInt(args[1]), Integer.parseInt(args[1]));
+                        for (int row = 0; row < table.getRowCount(); row++)
+                        {
+                            System.out.println("row " + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1) + " "
+                                + table.getValueAt(row, 2));
+                        }
+                        printTexts(found);
+                        continue;
+                    }
+                    AbstractButton button = (AbstractButton) found;
                     if (button != null && "-".equals(args[1]))
                     {
                         // Recorded in the launcher's settings, which only a later save writes.
@@ -119,6 +135,21 @@ public final class CLViewDriver
         };
         answer.setDaemon(true);
         answer.start();
+    }
+
+    private static void printTexts(Component component)
+    {
+        if (component instanceof JLabel)
+        {
+            System.out.println(((JLabel) component).getText());
+        }
+        if (component instanceof Container)
+        {
+            for (Component child : ((Container) component).getComponents())
+            {
+                printTexts(child);
+            }
+        }
     }
 
     private static Component find(Component component, String name, Class<?> type)
