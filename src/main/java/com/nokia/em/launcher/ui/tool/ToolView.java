@@ -474,7 +474,7 @@ public class ToolView extends CLSubView
 				// Launching only when the click point falls inside a row's bounds means double
 				// clicks on empty tree area are ignored. Otherwise they would launch the previous
 				// selection.
-				int aRowCount = myToolsTree.getVisibleRowCount();
+				int aRowCount = myToolsTree.getRowCount();
 				for (int aRow = 0; aRow < aRowCount; aRow++)
 				{
 					Rectangle aBounds = myToolsTree.getRowBounds(aRow);
