@@ -76,7 +76,10 @@ public class CLOperationsTest
         assertTrue(myOutput, myOutput.contains("The file is not a valid snapshot file."));
     }
 
-    /** L8: a plan of a known release is prevalidated by the manager (exit 0); errors go to the feedback file (exit 1). */
+    /**
+     * Prevalidation: a plan of a known release is prevalidated by the manager (exit 0, exit 1 when the manager dies);
+     * errors go to the feedback file (exit 1).
+     */
     @Test
     public void prevalidationRunsTheManagerOrWritesErrors() throws Exception
     {
@@ -88,6 +91,8 @@ public class CLOperationsTest
         assertEquals(0, launch("", "-planfile", planFile.getPath(), "-feedbackfile", feedback.getPath()));
         assertTrue(log(), log().contains("<opName>prevalidation</opName>")
             && log().contains("<key>pv_report_url</key><value>" + feedback.toURI().toURL()));
+        assertEquals(1, launch("startOperation exit 5", "-planfile", planFile.getPath(), "-feedbackfile",
+            feedback.getPath()));
 
         File unknown = write("unknown.xml", plan.replace("SW1.0", "SW9.9"));
         assertEquals(1, launch("", "-planfile", unknown.getPath(), "-feedbackfile", feedback.getPath()));

@@ -324,7 +324,8 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
     public void notifyChildExitedUnexpectedly() {
         if (!myShowGui) {
             myLogger.error("Child process exited unexpectedly, and UI is not to be shown, exiting.");
-            destroy();
+            // A prevalidation ends with 1, as when its manager is killed, so that no result reads as success.
+            destroy("prevalidation".equals(myCLModel.getCurrentScenario()) ? 1 : 0);
         } else {
             // The window is made visible before the manager is killed so that the error dialog has
             // a visible main view behind it.
