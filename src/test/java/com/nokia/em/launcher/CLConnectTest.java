@@ -96,7 +96,8 @@ public class CLConnectTest
             "-ne", "127.0.0.1", "-pw", "user:pass"));
         assertTrue(log(), log().contains("<showGUI/>"));
 
-        Process launcher = start("showGUI send managerClosed closeCL=false\nshowGUI exit 0", "-ne", "127.0.0.1", "-pw", "user:pass");
+        Process launcher = start("com.nokia.em.poseidon.PoseidonStarter",
+            "showGUI send managerClosed closeCL=false\nshowGUI exit 0", "-ne", "127.0.0.1", "-pw", "user:pass");
         try
         {
             assertTrue(log(), LauncherTestSupport.waitFor(myLog, "<managerClosed>"));
@@ -136,6 +137,23 @@ public class CLConnectTest
         assertTrue(myOutput, myOutput.contains("Child process exited unexpectedly"));
     }
 
+    /** Manager requests: Reject on a certificate request in the window cancels the start. */
+    @Test
+    public void certificateRejectCancelsTheStart() throws Exception
+    {
+        Process launcher = start("com.nokia.em.launcher.ui.CLViewDriver", "startOperation certificate failureReason=0"
+            + " certificateAmount=1 0_issuedTo=E 0_issuedFrom=CA\nstartOperation wait confirmationResponse",
+            "Reject", "dialog", "-ne", "127.0.0.1", "-pw", "user:pass");
+        try
+        {
+            assertTrue(log(), LauncherTestSupport.waitFor(myLog, "<cancelConnect/>"));
+        }
+        finally
+        {
+            launcher.destroyForcibly();
+        }
+    }
+
     private String log() throws IOException
     {
         return LauncherTestSupport.read(myLog);
@@ -143,16 +161,16 @@ public class CLConnectTest
 
     private int launch(String scenario, String... args) throws Exception
     {
-        int exit = LauncherTestSupport.end(start(scenario, args));
+        int exit = LauncherTestSupport.end(start("com.nokia.em.poseidon.PoseidonStarter", scenario, args));
         myOutput = LauncherTestSupport.output(myHome);
         return exit;
     }
 
-    private Process start(String scenario, String... args) throws Exception
+    private Process start(String mainClass, String scenario, String... args) throws Exception
     {
         File scenarioFile = new File(myHome, "scenario.txt");
         Files.write(scenarioFile.toPath(), scenario.getBytes("UTF-8"));
-        return LauncherTestSupport.start(myHome, "com.nokia.em.poseidon.PoseidonStarter", args, "-start", "BTS",
+        return LauncherTestSupport.start(myHome, mainClass, args, "-start", "BTS",
             "-scenario", scenarioFile.getPath(), "-standinlog", myLog.getPath());
     }
 }

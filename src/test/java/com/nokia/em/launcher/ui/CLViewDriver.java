@@ -9,7 +9,6 @@ import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -19,8 +18,8 @@ import javax.swing.SwingUtilities;
 /**
  * Test driver run in a child JVM from the launcher's working folder: starts the launcher as its main does, then
  * selects a row of the table or tree next to the named button of a tab, as a user would, and presses the button.
- * Arguments: button name (or text), row ("-" selects none; "dialog" presses the button in a dialog shown while the
- * launcher starts, after printing the dialog's message), launcher parameters. A tab's name (e.g. "aboutview") in place
+ * Arguments: button name (or text), row ("-" selects none; "dialog" presses the button once a dialog or the window
+ * shows it, after printing the dialog's message), launcher parameters. A tab's name (e.g. "aboutview") in place
  * of the button selects the row of the tab's table and prints the table's rows and the tab's label texts.
  */
 public final class CLViewDriver
@@ -108,14 +107,15 @@ public final class CLViewDriver
                     for (final Window window : Window.getWindows())
                     {
                         final Component button = window.isShowing() ? find(window, buttonText, null) : null;
-                        if (window instanceof JDialog && button != null)
+                        if (button != null)
                         {
                             SwingUtilities.invokeLater(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    System.out.println(((JOptionPane) find(window, null, JOptionPane.class)).getMessage());
+                                    Component pane = find(window, null, JOptionPane.class);
+                                    System.out.println(pane != null ? ((JOptionPane) pane).getMessage() : "");
                                     ((AbstractButton) button).doClick();
                                 }
                             });

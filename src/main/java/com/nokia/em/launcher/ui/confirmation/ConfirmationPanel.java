@@ -175,10 +175,10 @@ public class ConfirmationPanel extends JPanel {
                     myModel.sendConfirmationResponse(myConfirmationInfo.getConfirmationRequestType(),
                                                      userResponseMap);
                     
-                    // For certificate validation, the action named "0" is the rejection and fires
+                    // For certificate validation, the action named "reject" is the rejection and fires
                     // its own event. Every other name or request type fires confirmation_response.
                     if (myConfirmationInfo.getConfirmationRequestType().equals("certificateValidation") &&
-                        name.equals(Integer.toString(0))) {
+                        name.equals("reject")) {
                         final GuiEvent guiEvent = new GuiEvent(this, "certificate_response_reject");
                         myPanelView.fireGuiEvent(guiEvent);
                     } else {
