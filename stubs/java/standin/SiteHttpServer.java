@@ -1,23 +1,32 @@
-/* Stand-in for the sites' HTTP servers: serves the files of stubs/sites/<ip>/ (SiteEM.xml, ...) on <ip>:<port>. */
+/* Stand-in for the sites' HTTP servers: serves the files of stubs/sites/<ip>/ (SiteEM.xml, ...) on <ip>:<port>, asking
+   for a login where the site's site.properties says so. */
 package standin;
 
+import com.sun.net.httpserver.BasicAuthenticator;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Serves each site folder {@code <sitesDir>/<ip>/} on {@code <ip>:<port>} for every given port, answering a GET
- * of {@code /<path>} with the file {@code <sitesDir>/<ip>/<path>} (404 when missing). Requests' credentials are
- * not checked. Usage: {@code SiteHttpServer [sitesDir] [port...]}, defaults "stubs/sites" and 6000.
+ * of {@code /<path>} with the file {@code <sitesDir>/<ip>/<path>} (404 when missing). On the ports that the site's
+ * {@code site.properties} names in {@code httpLogin} (e.g. {@code httpLogin=8080}) a request needs a Basic login of
+ * one of the site's users ({@code user.<name>=password,...}), else it gets 401; other ports ask for none.
+ * Usage: {@code SiteHttpServer [sitesDir] [port...]}, defaults "stubs/sites" and 6000.
  */
 public final class SiteHttpServer
 {
@@ -53,13 +62,39 @@ public final class SiteHttpServer
             {
                 continue;
             }
+            final Properties site = new Properties();
+            File siteFile = new File(folder, "site.properties");
+            if (siteFile.isFile())
+            {
+                InputStream in = new FileInputStream(siteFile);
+                try
+                {
+                    site.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
+            }
             for (int port : ports)
             {
                 try
                 {
                     HttpServer server = HttpServer.create(
                         new InetSocketAddress(InetAddress.getByName(folder.getName()), port), 0);
-                    server.createContext("/", new FolderHandler(folder));
+                    HttpContext context = server.createContext("/", new FolderHandler(folder));
+                    if (Arrays.asList(site.getProperty("httpLogin", "").split(",")).contains(String.valueOf(port)))
+                    {
+                        context.setAuthenticator(new BasicAuthenticator(folder.getName())
+                        {
+                            @Override
+                            public boolean checkCredentials(String user, String password)
+                            {
+                                String entry = site.getProperty("user." + user);
+                                return entry != null && entry.split(",")[0].trim().equals(password);
+                            }
+                        });
+                    }
                     server.start();
                     started++;
                     System.out.println("Serving " + folder.getPath() + " on " + folder.getName() + ":" + port);

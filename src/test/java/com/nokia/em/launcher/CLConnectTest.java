@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,9 +46,16 @@ public class CLConnectTest
     {
         final byte[] siteEm = Files.readAllBytes(Paths.get("stubs/sites/127.0.0.1/SiteEM.xml"));
         myServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        final String login = "Basic " + Base64.getEncoder().encodeToString("user:pass".getBytes("UTF-8"));
         myServer.createContext("/SiteEM.xml", exchange ->
         {
             myHits.incrementAndGet();
+            if (!login.equals(exchange.getRequestHeaders().getFirst("Authorization")))
+            {
+                exchange.sendResponseHeaders(401, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, siteEm.length);
             OutputStream out = exchange.getResponseBody();
             out.write(siteEm);
@@ -57,7 +65,7 @@ public class CLConnectTest
         myHome = myTemp.newFolder("home");
         myLog = new File(myHome, "manager.log");
         LauncherTestSupport.install(myHome, "standin", LauncherTestSupport.sampleClXml(myHome)
-            .replace("<port>8080</port>", "<port>" + myServer.getAddress().getPort() + "</port>"));
+            .replace(">8080</port>", ">" + myServer.getAddress().getPort() + "</port>"));
     }
 
     @After
@@ -88,7 +96,10 @@ public class CLConnectTest
         assertTrue(myOutput, myOutput.contains("No compatible manager found"));
     }
 
-    /** L3: the window connects, hides while the manager shows and exits or stays as managerClosed says. */
+    /**
+     * Connect from the window: it connects, hides while the manager shows and exits or stays as managerClosed says;
+     * a wrong password is denied by the element and starts no manager.
+     */
     @Test
     public void windowConnect() throws Exception
     {
@@ -102,6 +113,17 @@ public class CLConnectTest
         {
             assertTrue(log(), LauncherTestSupport.waitFor(myLog, "<managerClosed>"));
             assertTrue("the launcher comes back", !launcher.waitFor(3, TimeUnit.SECONDS));
+        }
+        finally
+        {
+            launcher.destroyForcibly();
+        }
+        myLog.delete();
+        launcher = start("com.nokia.em.poseidon.PoseidonStarter", "", "-ne", "127.0.0.1", "-pw", "user:wrong");
+        try
+        {
+            assertTrue(LauncherTestSupport.waitFor(new File(myHome, "out.txt"), "Reason is Unauthorized"));
+            assertTrue(log(), !launcher.waitFor(2, TimeUnit.SECONDS) && !myLog.exists());
         }
         finally
         {

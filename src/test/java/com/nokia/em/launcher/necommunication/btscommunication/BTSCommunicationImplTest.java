@@ -52,7 +52,7 @@ public class BTSCommunicationImplTest implements NECommunicationListener
         });
         myServer.start();
         String clXml = new String(Files.readAllBytes(Paths.get("stubs/launcher-home/NodeManagers/standin/cl.xml")), "UTF-8")
-            .replace("<port>8080</port>", "<port>" + myServer.getAddress().getPort() + "</port>");
+            .replace(">8080</port>", ">" + myServer.getAddress().getPort() + "</port>");
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setIgnoringComments(true);
         Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(clXml.getBytes("UTF-8"))).getDocumentElement();
