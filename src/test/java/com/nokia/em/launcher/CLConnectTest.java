@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs L3, L4 and L5: the launcher started in a child JVM from a prepared working folder (jre/current, the sample
+ * Connect from the window, headless connect and manager requests: the launcher started in a child JVM from a prepared working folder (jre/current, the sample
  * NodeManagers/standin/cl.xml on this test's port) reads SiteEM.xml over HTTP from 127.0.0.1 and starts the
  * stand-in manager, which plays the scenario it is given.
  */
@@ -74,7 +74,10 @@ public class CLConnectTest
         myServer.stop(0);
     }
 
-    /** L4: -ui noui -ne -pw connects with no window; a missing -ne or -pw, or an element no manager handles, gives its error. */
+    /**
+     * Headless connect: -ui noui -ne -pw connects with no window; a missing -ne or -pw, or an element no manager
+     * handles, gives its error.
+     */
     @Test
     public void headlessConnect() throws Exception
     {
@@ -131,7 +134,10 @@ public class CLConnectTest
         }
     }
 
-    /** L5: confirmation, getProperty/setProperty from the settings, reconnect, managerDisconnected, sudden exit. */
+    /**
+     * Manager requests: confirmation, getProperty/setProperty from the settings, reconnect, managerDisconnected,
+     * sudden exit.
+     */
     @Test
     public void managerRequests() throws Exception
     {

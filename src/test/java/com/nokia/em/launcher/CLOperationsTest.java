@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs L6 to L9: the launcher started in a child JVM from a prepared working folder (jre/current, the sample
+ * SCF tab, snapshots, prevalidation and tools: the launcher started in a child JVM from a prepared working folder (jre/current, the sample
  * NodeManagers/standin/cl.xml reaching the stand-in manager) opens snapshots, prevalidates plans, and from its
  * window (driven by CLViewDriver) creates an SCF and launches tools.
  */
@@ -41,7 +41,7 @@ public class CLOperationsTest
         LauncherTestSupport.install(myHome, "standin", LauncherTestSupport.sampleClXml(myHome));
     }
 
-    /** L6: the SCF tab lists the manager, and Create starts it for the scf operation. */
+    /** SCF tab: the SCF tab lists the manager, and Create starts it for the scf operation. */
     @Test
     public void scfCreateStartsTheManager() throws Exception
     {
@@ -56,7 +56,7 @@ public class CLOperationsTest
         }
     }
 
-    /** L7: -snapshot opens a zip (path with a space) with the manager; other zips give their message and exit 1. */
+    /** Snapshot: -snapshot opens a zip (path with a space) with the manager; other zips give their message, exit 1. */
     @Test
     public void snapshotOpensWithTheCompatibleManager() throws Exception
     {
@@ -104,7 +104,7 @@ public class CLOperationsTest
         assertTrue(results, results.contains("Cannot parse plan file: " + broken.toURI().toURL()));
     }
 
-    /** L9: Launch starts the selected tool (java start) or help entry (command line), each word an argument. */
+    /** Tools tab: Launch starts the selected tool (java start) or help entry (command line), each word an argument. */
     @Test
     public void launchStartsTheTool() throws Exception
     {
