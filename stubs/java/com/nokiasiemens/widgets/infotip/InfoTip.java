@@ -31,8 +31,9 @@ import javax.swing.UIManager;
 /**
  * Popup tip over an invoker component. Display strategies:
  * DISPLAY_ON_CLICK shows it when the invoker is clicked, DISPLAY_ON_HOVER when the mouse rests
- * on the invoker for the show delay (and hides it when the mouse leaves), DISPLAY_MANUAL only
- * on show(). A shown tip hides on a click outside it or on Escape. Listeners may veto showing.
+ * on the invoker for the show delay (and hides it when the mouse leaves both the invoker and the
+ * tip), DISPLAY_MANUAL only on show(). A shown tip hides on a click outside it or on Escape.
+ * Listeners may veto showing.
  * Placement: getPreferredLocation() (relative to the invoker) for show() and clicks,
  * getTipLocation(MouseEvent) for hovering.
  */
@@ -81,7 +82,9 @@ public class InfoTip
         public void mouseExited(MouseEvent e)
         {
             myShowTimer.stop();
-            if (myDisplayStrategy == DISPLAY_ON_HOVER)
+            // A tip shown under the pointer takes the mouse from the invoker: that exit keeps it.
+            if (myDisplayStrategy == DISPLAY_ON_HOVER && !(isVisible()
+                && myPanel.contains(SwingUtilities.convertPoint(myInvoker, e.getPoint(), myPanel))))
             {
                 hide();
             }
@@ -135,6 +138,19 @@ public class InfoTip
         myPanel.setBorder(aTooltipStyle ? UIManager.getBorder("ToolTip.border")
             : BorderFactory.createLineBorder(UIManager.getColor("controlShadow")));
         listenToInvoker(true);
+        myPanel.addMouseListener(new MouseAdapter()
+        {
+            @Override
+            public void mouseExited(MouseEvent e)
+            {
+                // Leaving the tip hides a hover tip, unless onto the invoker, where hovering decides.
+                if (myDisplayStrategy == DISPLAY_ON_HOVER
+                    && !myInvoker.contains(SwingUtilities.convertPoint(myPanel, e.getPoint(), myInvoker)))
+                {
+                    hide();
+                }
+            }
+        });
     }
 
     /**
