@@ -124,10 +124,17 @@ public class PTableModelSorter
     @Override
     public void tableChanged(TableModelEvent anEvent)
     {
+        Integer[] before = myIndex;
         reindex();
         if (anEvent.getFirstRow() == TableModelEvent.HEADER_ROW)
         {
             fireTableStructureChanged();
+        }
+        else if (anEvent.getType() == TableModelEvent.UPDATE && anEvent.getLastRow() != Integer.MAX_VALUE
+            && Arrays.equals(before, myIndex))
+        {
+            // Rows updated in their places stay updates, so a table keeps its selection.
+            fireTableRowsUpdated(0, getRowCount() - 1);
         }
         else
         {

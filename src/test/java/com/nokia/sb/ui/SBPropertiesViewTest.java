@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.sim.SimSite;
-import com.nokia.sb.action.impl.CheckSelectedAction;
 import com.nokia.sb.frameworks.progress.history.ProgressHistoryItem;
 import com.nokia.sb.ui.block.BlockUnblockCellView;
 
@@ -41,14 +40,21 @@ public class SBPropertiesViewTest
         waitFor("the scan", () -> "OK".equals(site(LTE).getState()) && "OK".equals(site(WCDMA).getState()));
         waitUntilIdle();
 
+        // One click on the site's check box checks it, then highlights it.
+        onEDT(() -> ((JTable) find(frame().getContentPane(), "SiteNodeTable")).setValueAt(Boolean.TRUE, 0, 0));
         highlight(LTE);
-        perform(CheckSelectedAction.class);
+        final AbstractButton blockUnblock = (AbstractButton) find(frame().getContentPane(), "Properties.BlockUnblock");
+        assertTrue(blockUnblock.isEnabled());
+
+        // Another site's scan leaves the highlighted site in the panel and to Block/Unblock.
+        int scans = site(WCDMA).getHistory().getHistory().size();
+        onEDT(() -> site(WCDMA).scan());
+        waitFor("the other scan", () -> site(WCDMA).getHistory().getHistory().size() > scans);
+        waitUntilIdle();
+        onEDT(() -> { });
         List<String> texts = texts(frame().getContentPane(), new ArrayList<String>());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Properties for LTE-North-2 (127.0.0.2)",
             "Offline", "Read and write", "Local cell ID 3", "Faulty", "Unblocked")));
-
-        final AbstractButton blockUnblock = (AbstractButton) find(frame().getContentPane(), "Properties.BlockUnblock");
-        assertTrue(blockUnblock.isEnabled());
         answer(BlockUnblockCellView.class, dialog -> {
             ((JRadioButton) find(dialog, "Block")).doClick();
             JTable cells = (JTable) find(dialog, "BlockUnblockCellTable");

@@ -119,9 +119,11 @@ public class SiteNodeView extends JPanelViewBase implements TableSelectionListen
 		for (int row : myTable.getSelectedRows()) {
 			modelRows.add(Integer.valueOf(mySorter.getOriginalIndex(row)));
 		}
-		// The properties panel reads the named site when setSelectedSiteNode notifies it.
+		// The properties panel reads the named site when the highlight change is notified; the
+		// network model's listeners (the action rules) then judge the named site again.
 		myNetworkModel.setSelectedSiteNode(getLeadSite());
 		myModel.setSelectedSiteNode(modelRows);
+		myNetworkModel.notifySelectionChange(myNetworkModel.getSelectedSiteNode());
 		publishSelectedCell();
 	}
 
