@@ -47,6 +47,6 @@ public class AuthenticationManagerTest
         network().blockUnblock(Collections.singletonList(new BlockUnblockCellItem(site(LTE), "1",
             BlockUnblockCellModel.BlockOperation.BLOCK, 1)));
         waitFor("the refusal", () -> site(LTE).getProcessIconState() == SiteNode.ProcessIconState.FAILED);
-        assertEquals("Not allowed with read-only access", site(LTE).getState());
+        assertEquals("Not allowed to block cells with read-only access", site(LTE).getState());
     }
 }
