@@ -86,7 +86,8 @@ public class CommissioningTest
         approve(chooser);
         SBTestSupport.waitForText(new File(TEMP.getRoot(), "state/127.0.0.2/site.properties"), "btsId=105");
         user.join(20000);
-        assertTrue(read(new File(TEMP.getRoot(), "state/127.0.0.2/scf.xml")).contains("MRBTS-105/BTSSC-1"));
+        String sent = read(new File(TEMP.getRoot(), "state/127.0.0.2/scf.xml"));
+        assertTrue(sent.contains("MRBTS-105/BTSSC-1") && !sent.contains("btsConfiguration"));
     }
 
     @Test
