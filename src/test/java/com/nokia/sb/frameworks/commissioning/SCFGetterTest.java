@@ -52,17 +52,31 @@ public class SCFGetterTest
         replace.join();
         assertArrayEquals(bytes(SimSite.open("127.0.0.2").file("scf.xml")), bytes(lte));
 
-        // Cancel asks for another folder, and the backup goes there.
+        // Two sites' files exist, and both sites come to ask: Replace on one's question overwrites its file, Cancel
+        // on the other's asks for another folder, and its backup goes there.
+        highlight(LTE, WCDMA);
+        perform(CheckSelectedAction.class);
+        File wcdma = new File(out, lte.getName().replace("LTE-North-2", "WCDMA-South-3"));
         Files.write(lte.toPath(), "old".getBytes());
+        Files.write(wcdma.toPath(), "old".getBytes());
         File other = TMP.newFolder("other");
         chooseFile(out);
         answerLogin("admin", "admin1");
         perform(SCFGetterAction.class);
-        pressButton("Cancel");
+        waitFor("both sites saving", () -> "Saving SCF".equals(site(LTE).getState())
+            && "Saving SCF".equals(site(WCDMA).getState()));
+        Thread.sleep(500);
+        await(pressButton("Replace"));
+        await(pressButton("Cancel"));
         chooseFile(other);
         waitUntilIdle();
-        assertEquals("old", new String(bytes(lte)));
-        assertArrayEquals(bytes(SimSite.open("127.0.0.2").file("scf.xml")), bytes(new File(other, lte.getName())));
+        boolean lteMoved = other.list()[0].equals(lte.getName());
+        assertEquals(1, other.list().length);
+        assertEquals("old", new String(bytes(lteMoved ? lte : wcdma)));
+        assertArrayEquals(bytes(SimSite.open(lteMoved ? "127.0.0.2" : "127.0.0.3").file("scf.xml")),
+            bytes(other.listFiles()[0]));
+        assertArrayEquals(bytes(SimSite.open(lteMoved ? "127.0.0.3" : "127.0.0.2").file("scf.xml")),
+            bytes(lteMoved ? wcdma : lte));
         assertEquals(SiteNode.ProcessIconState.OK, site(LTE).getProcessIconState());
 
         // SCF get and vendor SCF get (NetworkModel's calls, no menu entry) keep the site's files.

@@ -236,8 +236,14 @@ public class BackupSCFOperation extends OperationBase {
                 // file, or picks another folder.
                 if (new File(myDestinationFolder, fileName).exists()) {
                     destination = new File(myDestinationFolder, fileName);
-                    ReplaceSaveFileOperationHelper.showConfirmationMessage(destination);
-                    if (ReplaceSaveFileOperationHelper.isCancelButtonClicked()) {
+                    boolean cancelled;
+                    // The lock is class-wide, as in GetPMFilesOperation: the helper keeps the answer
+                    // in one flag shared by every caller, so it is read before another site asks.
+                    synchronized (BackupSCFOperation.class) {
+                        ReplaceSaveFileOperationHelper.showConfirmationMessage(destination);
+                        cancelled = ReplaceSaveFileOperationHelper.isCancelButtonClicked();
+                    }
+                    if (cancelled) {
                         myDestinationFolder = ReplaceSaveFileOperationHelper
                                 .getNewDestinationFolder(myDestinationFolder,
                                         "SCFBackup.FolderBrowser.Title");
