@@ -30,17 +30,14 @@ import javax.swing.UIManager;
 
 /**
  * Popup tip over an invoker component. Display strategies:
- * DISPLAY_ON_CLICK shows it when the invoker is clicked, DISPLAY_ON_HOVER when the mouse rests
- * on the invoker for the show delay (and hides it when the mouse leaves both the invoker and the
- * tip), DISPLAY_MANUAL only on show(). A shown tip hides on a click outside it or on Escape.
- * Listeners may veto showing.
- * Placement: getPreferredLocation() (relative to the invoker) for show() and clicks,
+ * DISPLAY_ON_HOVER shows it when the mouse rests on the invoker for the show delay (and hides it
+ * when the mouse leaves both the invoker and the tip), DISPLAY_MANUAL only on show(). A shown tip
+ * hides on a click outside it or on Escape. Listeners may veto showing.
+ * Placement: getPreferredLocation() (relative to the invoker) for show(),
  * getTipLocation(MouseEvent) for hovering.
  */
 public class InfoTip
 {
-    /** Shown when the invoker is clicked. */
-    public static final int DISPLAY_ON_CLICK = 1;
     /** Shown when the mouse rests on the invoker. */
     public static final int DISPLAY_ON_HOVER = 2;
     /** Shown only by show(). */
@@ -56,16 +53,6 @@ public class InfoTip
     private final AWTEventListener myCloser = this::closeOnOutsideEvent;
     private final MouseAdapter myMouseHandler = new MouseAdapter()
     {
-        @Override
-        public void mouseClicked(MouseEvent e)
-        {
-            if (myDisplayStrategy == DISPLAY_ON_CLICK && !isVisible())
-            {
-                myLastMouseEvent = e;
-                show();
-            }
-        }
-
         @Override
         public void mouseMoved(MouseEvent e)
         {
@@ -164,7 +151,7 @@ public class InfoTip
     }
 
     /**
-     * Sets when the tip shows: DISPLAY_ON_CLICK, DISPLAY_ON_HOVER or DISPLAY_MANUAL.
+     * Sets when the tip shows: DISPLAY_ON_HOVER or DISPLAY_MANUAL.
      * @param aStrategy the strategy
      */
     public void setDisplayStrategy(int aStrategy)
