@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S1: the site browser starts with its window (menus from sbui.xml, site table) and scans every site of the
+ * Start: the site browser starts with its window (menus from sbui.xml, site table) and scans every site of the
  * address list.
  */
 public class SBApplicationTest

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S20: closing the window while operations run asks first (Cancel keeps them running), and Stop ends the
+ * Stop: closing the window while operations run asks first (Cancel keeps them running), and Stop ends the
  * running operations of the selected sites.
  */
 public class SBCloseListenerTest

@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S19 start the site manager for the selected site: the install's start script gets the site's address and the
- * credentials the user gave, in the install folder; an install folder without the script gives its error.
+ * Start site manager for the selected site: the install's start script gets the site's address and the credentials the
+ * user gave, in the install folder; an install folder without the script gives its error.
  */
 public class BTSManagerStartterTest
 {

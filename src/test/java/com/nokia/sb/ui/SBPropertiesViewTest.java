@@ -24,8 +24,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S6 and S7: the properties panel of the highlighted site, and its Block/Unblock button whose dialog
- * changes the chosen cells on the site, with a result per cell.
+ * Properties panel and block/unblock cells: the properties panel of the highlighted site, and its Block/Unblock button
+ * whose dialog changes the chosen cells on the site, with a result per cell.
  */
 public class SBPropertiesViewTest
 {

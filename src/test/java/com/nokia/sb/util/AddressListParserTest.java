@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S2: the address list given by -addressList, read at start: IPv4, IPv6, ip:port and name;ip lines, bad lines
+ * Address list: the address list given by -addressList, read at start: IPv4, IPv6, ip:port and name;ip lines, bad lines
  * and duplicates skipped; a list that cannot be loaded gives the dialog that offers Properties.
  */
 public class AddressListParserTest

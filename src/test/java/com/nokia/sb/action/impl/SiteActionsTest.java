@@ -55,7 +55,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S8 reset, S12 licence, S15 BTS log settings, S16 alarm details and export, S18 properties: each run from its
+ * Reset, licence download, BTS log settings, alarm details and export, properties: each run from its
  * action, its dialog answered as a user does, against the simulated sites.
  */
 public class SiteActionsTest

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S11: SCF backup to a folder (replace, or another folder when the file exists), SCF get and vendor SCF get.
+ * SCF backup to a folder (replace, or another folder when the file exists), SCF get and vendor SCF get.
  */
 public class SCFGetterTest
 {

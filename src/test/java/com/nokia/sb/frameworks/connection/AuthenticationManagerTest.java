@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S4: the login dialog before an operation: Cancel stops it, a wrong password is asked again, and a
+ * Authentication: the login dialog before an operation: Cancel stops it, a wrong password is asked again, and a
  * read-only login skips write operations with its message.
  */
 public class AuthenticationManagerTest

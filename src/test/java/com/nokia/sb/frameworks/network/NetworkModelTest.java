@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S3: the scan at start and "scan selected" against the simulated sites.
+ * Scan: the scan at start and "scan selected" against the simulated sites.
  */
 public class NetworkModelTest
 {

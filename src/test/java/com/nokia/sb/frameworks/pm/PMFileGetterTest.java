@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S13: the PM files of the selected site saved to the chosen folder.
+ * PM files: the PM files of the selected site saved to the chosen folder.
  */
 public class PMFileGetterTest
 {

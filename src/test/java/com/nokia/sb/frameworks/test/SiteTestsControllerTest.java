@@ -24,8 +24,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S14: loop test and site tests with their reports in the chosen folders, and the test failure report with
- * Save As; the loop test report reading they rest on.
+ * Loop test and site tests: their reports in the chosen folders, and the test failure report with Save As; the loop
+ * test report reading they rest on.
  */
 public class SiteTestsControllerTest
 {

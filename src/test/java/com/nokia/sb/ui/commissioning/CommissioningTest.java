@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S10 commissioning: the SCF is chosen, its information shown, prevalidated by the launcher through a site manager
+ * Commissioning: the SCF is chosen, its information shown, prevalidated by the launcher through a site manager
  * install laid out like stubs/btssm-install, and sent to the site; a file the launcher rejects is not sent; update
  * parameters writes each site's BTS id into the distNames; R&amp;D parameters are sent.
  */

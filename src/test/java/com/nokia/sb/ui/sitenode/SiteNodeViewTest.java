@@ -27,8 +27,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S5: checking the highlighted sites, select and deselect all, the popup menu and the copies to the
- * clipboard, also when the table is sorted.
+ * Site table and selection: checking the highlighted sites, select and deselect all, the popup menu and the copies to
+ * the clipboard, also when the table is sorted.
  */
 public class SiteNodeViewTest
 {

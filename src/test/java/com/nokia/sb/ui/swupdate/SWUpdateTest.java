@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S9 SW update: a target build description chosen as a zip is extracted and validated, sent to the selected site
+ * SW update: a target build description chosen as a zip is extracted and validated, sent to the selected site
  * with activation, and the site's SW update report is shown; plus the file checks the chooser makes.
  */
 public class SWUpdateTest

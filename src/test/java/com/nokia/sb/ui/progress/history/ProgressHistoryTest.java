@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S17: the progress history of a site, with Save As.
+ * Progress history: the progress history of a site, with Save As.
  */
 public class ProgressHistoryTest
 {
