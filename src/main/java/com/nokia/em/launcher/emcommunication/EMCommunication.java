@@ -377,6 +377,7 @@ public final class EMCommunication implements Observer
 		catch (Exception ex)
 		{
 			myLogger.error("sendMsgToEm Failed", ex);                
+			return;
 		}
 		// Save last sent
 		myLastSent = aDocument.getDocumentElement().getLastChild().getFirstChild().getNodeName();
