@@ -18,7 +18,7 @@ public class ErrorStreamReader implements Runnable
 	private Logger myLogger = null;
 	private final StringBuilder myBuffer = new StringBuilder();
 	private final InputStream myInputStream;
-	private boolean myRunning = true;
+	private volatile boolean myRunning = true;
 	/**
 	 * Static, so all instances share the value set by the latest constructor. With a "\r\n"
 	 * separator it is '\r', and the following '\n' starts the next buffer.
@@ -45,10 +45,13 @@ public class ErrorStreamReader implements Runnable
 		myRunning = false;
 		// Any partial line still buffered is logged on close, subject to the same length rule as
 		// run.
-		if (myBuffer.length() > 1)
+		synchronized (myBuffer)
 		{
-			myLogger.error(myBuffer.toString());
-			myBuffer.delete(0, myBuffer.length());
+			if (myBuffer.length() > 1 || (myBuffer.length() == 1 && myBuffer.charAt(0) != '\n'))
+			{
+				myLogger.error(myBuffer.toString());
+				myBuffer.delete(0, myBuffer.length());
+			}
 		}
 	}
 
@@ -64,24 +67,27 @@ public class ErrorStreamReader implements Runnable
 			BufferedReader br = new BufferedReader(isr);
 			while (myRunning)
 			{
-				while (br.ready())
+				synchronized (myBuffer)
 				{
-					aReadChar = br.read();
-					if (aReadChar == LINEFEED)
+					while (br.ready())
 					{
-						
-						// don't log empty lines
-						if (myBuffer.length() > 1)
+						aReadChar = br.read();
+						if (aReadChar == LINEFEED)
 						{
-							aMsgBuffer.delete(0, aMsgBuffer.length());
-							aMsgBuffer.append(myBuffer.toString());
-							myBuffer.delete(0, myBuffer.length());
-							myLogger.error(aMsgBuffer.toString());
+							
+							// don't log empty lines
+							if (myBuffer.length() > 1 || (myBuffer.length() == 1 && myBuffer.charAt(0) != '\n'))
+							{
+								aMsgBuffer.delete(0, aMsgBuffer.length());
+								aMsgBuffer.append(myBuffer.toString());
+								myBuffer.delete(0, myBuffer.length());
+								myLogger.error(aMsgBuffer.toString());
+							}
 						}
-					}
-					else
-					{
-						myBuffer.append((char) aReadChar);
+						else
+						{
+							myBuffer.append((char) aReadChar);
+						}
 					}
 				}
 				// Polls with ready() and sleeps, so myRunning is rechecked every 100 ms instead of
