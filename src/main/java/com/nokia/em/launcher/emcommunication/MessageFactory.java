@@ -92,7 +92,7 @@ public class MessageFactory
 			for (int codePointPosition = 0; codePointPosition < toBeConverted
 					.codePointCount(0, toBeConverted.length()); codePointPosition++)
 			{
-				toReturn.append(toBeConverted.codePointAt(codePointPosition));
+				toReturn.append(toBeConverted.codePointAt(toBeConverted.offsetByCodePoints(0, codePointPosition)));
 				toReturn.append(SEPARATOR);
 			}
 			return toReturn.toString();
@@ -130,11 +130,12 @@ public class MessageFactory
 				try
 				{
 					// add code point to string as a character
-					aReturnedString.append((char) Integer.parseInt(anElement));
+					aReturnedString.appendCodePoint(Integer.parseInt(anElement));
 				}
-				catch (NumberFormatException e)
+				catch (IllegalArgumentException e)
 				{
-					// A piece that is not a number is logged and skipped, so "65#x#98" gives "Ab".
+					// A piece that is not a number or not a code point is logged and skipped, so
+					// "65#x#98" gives "Ab".
 					Logger.getLogger(MessageFactory.class).error(e);
 				}
 			}
