@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 public class CLChildProcessMonitor {
 
     private Process               myProcess;
-    private boolean               myLegalExit;
+    private volatile boolean      myLegalExit;
     private volatile boolean      myRunning     = false;
     private CLModelListener       myModelListener;
     private Logger                myLogger;
