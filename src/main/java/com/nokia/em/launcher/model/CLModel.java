@@ -1553,7 +1553,7 @@ public class CLModel implements NEFileListener {
                     sendRightFailMessage(ManagerRegistry.getInstance().getNewestManager(), null);
 
                     // the running manager cannot handle this reconnection scenario, therefore wait for the right manager's initialized
-                    return myBestManagerCompatibility.getBestMatchingManager() == myRunningEM ? Context.RECONNECT : Context.RECONNECTFAILED;
+                    return ManagerRegistry.getInstance().getNewestManager() == myRunningEM ? Context.RECONNECT : Context.RECONNECTFAILED;
                 }
             }
 
@@ -1853,7 +1853,7 @@ public class CLModel implements NEFileListener {
         final RunningManagerCheckResult result = checkForRunningEM(scenario, runningEM);
 
         // a new manager must be started for combination requested operation
-        if (result.equals(RunningManagerCheckResult.START_NEW_MANAGER)) {
+        if (result == RunningManagerCheckResult.START_NEW_MANAGER) {
             startManager(startParams, emCommListener, scenario);
         }
 
