@@ -333,7 +333,7 @@ public class ManagerInfoProvider implements Comparable<ManagerInfoProvider>
 		
 		if (myIs40CLXML){
 			for (LocalIP localIP : getLocalIPs().getLocalIPs()) {
-				if(localIP.getLocalIP().startsWith(ip)){
+				if(localIP.getLocalIP().equals(ip) || localIP.getLocalIP().startsWith(ip + ":")){
 					result = true;
 					break;
 				}
