@@ -276,7 +276,7 @@ public class ManagerRegistry {
         // Counts configurations whose name matches a master candidate. It is incremented before
         // the local IP check, so skipped configurations still count.
         int defined = 0;
-        MasterOrder masterorder = null;
+        MasterOrder masterorder = new MasterOrder();
         String configurationElementName = null;
 
         // Get master candidate of connect configuration (by selecting available master by order).
