@@ -25,6 +25,7 @@ public class NEConnectionInformation
         myUsername = aUserName;
         myPassword = aPassword;
         myLocal = aLocal;
+        myInitial = aInitialInformation;
     }
 
     /**
