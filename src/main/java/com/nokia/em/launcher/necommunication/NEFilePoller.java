@@ -323,7 +323,7 @@ public class NEFilePoller implements NECommunicationListener
         public void run() {
             // While paused, the timer keeps firing but each tick does nothing.
             if (!myPaused) {
-                if (myInitialInformation) {
+                if (myInitialInformation || myLatestNECommunicationInformation == null) {
                     // In the initial phase, connection information is built from the stored
                     // credentials on every tick.
                     myCommunicationHandler.startCommunication(
@@ -354,6 +354,7 @@ public class NEFilePoller implements NECommunicationListener
         public void run() {
             // Runs once on the elapsed timer's thread; it does not stop polling itself.
             log.error("Timeout reached");
+            myInitialInformation = false;
             myInformationListener
                     .versionFetchingFailed(NECommunicationErrorCode.CANNOT_CONNECT_TO);
         }
