@@ -45,7 +45,7 @@ public class BTSCommunicationImpl implements NECommunication {
   private Logger myLogger = null;
   
   // BTSCommunication is canceled
-  private boolean myCancelled = false;
+  private volatile boolean myCancelled = false;
   
   // BTSs local ip address is used instead of remote ip 
   private boolean myLocal = false;
@@ -213,7 +213,7 @@ public class BTSCommunicationImpl implements NECommunication {
    */
   private Collection<Callable<BTSFileGetterResult>> initBTSFileGettersForRecursiveCall(String theIpAddress) {
     Collection<Callable<BTSFileGetterResult>> aBTSFileGetters = new Vector<Callable<BTSFileGetterResult>>();
-    if (myNewestManager.getCLXMLNotationVersion().equals("4.0")) {
+    if (myNewestManager.getCLXMLNotationVersion().equals("4.0") && myNewestManager.getPublicIPPorts()!=null) {
       for (Port thePort : myNewestManager.getPublicIPPorts().getPorts()) {
         myLogger.debug("Creating BTSFileGetter for " + theIpAddress + ":" + thePort);
         aBTSFileGetters.add(new BTSFileGetter(new NEConnectionInformation(theIpAddress, 
@@ -253,6 +253,9 @@ public class BTSCommunicationImpl implements NECommunication {
     int aTaskCount = theBTSFileGetters.size();
     
     myBTSFileGetters = theBTSFileGetters;
+    if (myCancelled) {
+      return;
+    }
     
     // Start given BTSFileGetters
     for (Callable<BTSFileGetterResult> aGetter : theBTSFileGetters) {
@@ -295,7 +298,11 @@ public class BTSCommunicationImpl implements NECommunication {
           if (myLocal) {
             anIpAddress = XmlUtils.getInstance().getNode(aNodeList.item(i), "localIP").getFirstChild().getNodeValue();  
           } else {
-            anIpAddress = XmlUtils.getInstance().getNode(aNodeList.item(i), "publicIP").getFirstChild().getNodeValue();
+            Node aPublicIP = XmlUtils.getInstance().getNode(aNodeList.item(i), "publicIP").getFirstChild();
+            if (aPublicIP == null) {
+              throw new GetInfoException(NECommunicationErrorCode.VERSIONINFO_UNREADABLE);
+            }
+            anIpAddress = aPublicIP.getNodeValue();
           }
 
           // Limit recursion depth
@@ -315,6 +322,9 @@ public class BTSCommunicationImpl implements NECommunication {
     
     // No available element found, fall back to the first one
     if (aToBeReturned.size()==0) {
+      if (aNodeList.getLength()==0) {
+        throw new GetInfoException(NECommunicationErrorCode.VERSIONINFO_UNREADABLE);
+      }
       aToBeReturned.add(aNodeList.item(0));
     }
     
@@ -328,6 +338,10 @@ public class BTSCommunicationImpl implements NECommunication {
       }
       if (anRecursiveCallRequired)
       {
+        // Limit recursion depth
+        if (theIsRecursive-1==0) {
+          throw new GetInfoException(NECommunicationErrorCode.VERSIONINFO_UNREADABLE);
+        }
         // Information had only local ip, we have to do a recursive call with known public ip
         cancelBTSFileGetters();
         try {
@@ -338,6 +352,7 @@ public class BTSCommunicationImpl implements NECommunication {
           myLogger.error(e);
         }
         runBTSFileGetters(theListener, theBTSFileGetterResult.getNEConnectionInformation().getIPAddress(), initBTSFileGettersForPollingConnection(theBTSFileGetterResult.getNEConnectionInformation()), 1);
+        throw new GetInfoException(NECommunicationErrorCode.VERSIONINFO_MISSING);
       }
       
     }
@@ -345,6 +360,33 @@ public class BTSCommunicationImpl implements NECommunication {
     return aToBeReturned;
   }
   
+  /**
+   * Collects the available elements of a result for the compatibility check without fetching anything.
+   * Returns an empty list if a version or a public ip is missing.
+   */
+  private List<Node> getNodesForCompatibilityCheck(BTSFileGetterResult theBTSFileGetterResult) {
+    NodeList aNodeList = theBTSFileGetterResult.getDocument().getElementsByTagName("networkElement");
+    List<Node> aNodes = new ArrayList<Node>();
+    for (int i=0;i<aNodeList.getLength();i++) {
+      String anAvailable = XmlUtils.getInstance().getNode(aNodeList.item(i), "available").getFirstChild().getNodeValue();
+      if (anAvailable!=null && Boolean.parseBoolean(anAvailable.trim())) {
+        if (XmlUtils.getInstance().getNode(aNodeList.item(i), "version")==null) {
+          return new ArrayList<Node>();
+        }
+        aNodes.add(aNodeList.item(i));
+      }
+    }
+    if (aNodes.isEmpty() && aNodeList.getLength()>0) {
+      aNodes.add(aNodeList.item(0));
+    }
+    for (Node aNode : aNodes) {
+      if (!myLocal && XmlUtils.getInstance().getNode(aNode, "publicIP").getFirstChild()==null) {
+        return new ArrayList<Node>();
+      }
+    }
+    return aNodes;
+  }
+
   @Override
   public String getDescription() {
     return "BTSCommunication";
@@ -387,13 +429,7 @@ public class BTSCommunicationImpl implements NECommunication {
 
           aGetterResult = anInstance.get();
           if (aGetterResult.getDocument()!=null) {
-            List<Node> aToBeReturned = new ArrayList<Node>();
-            try {
-              aToBeReturned = parseVersionsFromBTSFileGetterResult(null, aGetterResult, theIpAddress, theIsRecursive);
-            }
-            catch (GetInfoException e) {
-              myLogger.debug("Getinfo exception while parsing SiteEm.xml ", e);
-            }
+            List<Node> aToBeReturned = getNodesForCompatibilityCheck(aGetterResult);
             if (!aToBeReturned.isEmpty() && ManagerRegistry.getInstance().resolveMostCompatibleManagerForConnect(aToBeReturned, myLocal).isCompatibility
                     (Definitions.COMPATIBILITY.WRONG_ELEMENT) && i < theTaskCount) {
               myLogger.debug("Wrong element, but maybe next one is correct");
@@ -408,6 +444,7 @@ public class BTSCommunicationImpl implements NECommunication {
         } else {
           if (aResultWrongElement != null) {
             aGetterResult = aResultWrongElement;
+            break;
           } else {
             BTSFileGetterResult aFailResult = new BTSFileGetterResult();
             aFailResult.setNECommunicationErrorCode(NECommunicationErrorCode.CANNOT_CONNECT_TO);
@@ -421,8 +458,18 @@ public class BTSCommunicationImpl implements NECommunication {
       }
       catch (InterruptedException e) {
         myLogger.error("InterruptedException when running BTSFileGetters: " + e.getMessage());
+        Thread.currentThread().interrupt();
+        break;
       }
 
+    }
+    if (aGetterResult == null) {
+      aGetterResult = new BTSFileGetterResult();
+      aGetterResult.setNECommunicationErrorCode(NECommunicationErrorCode.CANNOT_CONNECT_TO);
+    }
+    if (aResultWrongElement != null && aGetterResult.getDocument() == null
+        && aGetterResult.getNECommunicationErrorCode() != NECommunicationErrorCode.CANCELLED) {
+      aGetterResult = aResultWrongElement;
     }
     if (aGetterResult.getNECommunicationErrorCode() != NECommunicationErrorCode.CANCELLED) {
       processBTSFileGetterResult(theListener, theIpAddress, aGetterResult, theIsRecursive);

@@ -69,9 +69,9 @@ public class BTSCommunicationImplTest implements NECommunicationListener
 
     /**
      * A valid file gives its elements; a missing, invalid or unreachable one gives its error code; one without version
-     * is read again from the public address it names.
+     * is read again from the public address it names, and one without a public address fails after one more read.
      */
-    @Test
+    @Test(timeout = 60000)
     public void siteEmIsReadOrGivesItsError() throws Exception
     {
         byte[] siteEm = Files.readAllBytes(Paths.get("stubs/sites/127.0.0.1/SiteEM.xml"));
@@ -79,6 +79,9 @@ public class BTSCommunicationImplTest implements NECommunicationListener
         assertEquals("failed FILE_NOT_FOUND", fetch(404, "missing".getBytes("UTF-8")));
         assertEquals("failed VERSIONINFO_UNREADABLE", fetch(200, "<elementInfo><networkElement/></elementInfo>".getBytes("UTF-8")));
         assertEquals("failed VERSIONINFO_UNREADABLE", fetch(200, withoutVersion("127.0.0.1")));
+        // an element that still names no public address after one more read
+        assertEquals("failed VERSIONINFO_UNREADABLE", fetch(200, new String(siteEm, "UTF-8")
+            .replace("<publicIP>127.0.0.1</publicIP>", "<publicIP></publicIP>").getBytes("UTF-8")));
 
         HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.5"), myServer.getAddress().getPort()), 0);
         byte[] otherSiteEm = new String(siteEm, "UTF-8").replace("127.0.0.1", "127.0.0.5").getBytes("UTF-8");
