@@ -118,6 +118,8 @@ public class BTSFileGetter implements Callable<BTSFileGetterResult>, TransferLis
     if (myAuthenticationProtocol.equalsIgnoreCase("Digest")) {
       myLogger.debug(this.toString() + ": Initialising digest authentication.");
       myHttpClient.setAuthentication(HttpConstants.Authentication.AUTHENTICATION_DIGEST);
+      myHttpClient.setUserName(myUsername);
+      myHttpClient.setPassword(new String(myPassword));
     }
     
     // Set security protocol
