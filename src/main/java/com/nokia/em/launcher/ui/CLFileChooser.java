@@ -323,17 +323,19 @@ public class CLFileChooser
         Component [] components = container.getComponents();
         for (int i = 0; i < components.length; i++)
         {
-        	// Plain buttons share the one flag myOldEnablingValue. On re-enable, every such button
-        	// gets the state last recorded while disabling, not its own.
+        	// Plain buttons record their own state while disabling. On re-enable, each such button
+        	// gets back its own recorded state.
         	if(components[i] instanceof JButton && !(components[i] instanceof NetComboBoxButton))
         	{
         		if(enabled)
         		{
-        			components[i].setEnabled(myOldEnablingValue);
+        			Object old = ((JButton)components[i]).getClientProperty("CLFileChooser.oldEnabled");
+        			components[i].setEnabled(old instanceof Boolean ? ((Boolean)old).booleanValue() : myOldEnablingValue);
         		}
         		else
         		{
         			myOldEnablingValue = components[i].isEnabled();
+        			((JButton)components[i]).putClientProperty("CLFileChooser.oldEnabled", Boolean.valueOf(myOldEnablingValue));
         			components[i].setEnabled(enabled);
         		}
         		
@@ -783,7 +785,7 @@ public class CLFileChooser
             }
 
             // Unselected cells are transparent. Selected cells become opaque with the table
-            // colours, or in grey when the table is disabled.
+            // selection colours, or in grey when the table is disabled.
             if (!isSelected)
             {
                 setOpaque(false);
@@ -794,8 +796,8 @@ public class CLFileChooser
             {
                 setOpaque(true);
                 if (table.isEnabled())
-                {	setForeground(table.getForeground());
-                	setBackground(table.getBackground());
+                {	setForeground(table.getSelectionForeground());
+                	setBackground(table.getSelectionBackground());
                 }
                 else
                 {	setBackground(new Color(NetTheme.COLOR_GRAY_13.getRGB()));
