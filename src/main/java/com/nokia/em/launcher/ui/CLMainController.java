@@ -96,6 +96,9 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
         initShowGui();
         initModel();
         myCLProgressHandler = new CLProgressHandler(this);
+        if (myCLModel == null) {
+            return;
+        }
         // The progress handler can only be created after the model exists, because it registers
         // itself on the model for both progress and error events.
         myCLModel.addProgressListener(myCLProgressHandler);
@@ -480,6 +483,7 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
                                 "disable_buttons"));
                     } else {
                         destroy();
+                        return;
                     }
                     startManager("connect");
                 }
@@ -1104,6 +1108,7 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
                 myLogger.error("Problem parsing the managerinfos from file system", e);
             }
             destroy();
+            return;
         }
         // The -start value itself is not used here; the model is told only whether it was present.
         final String perspectiveType = PoseidonRuntime.getRuntime().getParameters().getFirstValue(
