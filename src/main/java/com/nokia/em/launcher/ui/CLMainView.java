@@ -255,6 +255,7 @@ public class CLMainView extends JFrameViewBase
       myResourceBundle = I18n.getI18n().getBundle(getClass());
       myCLMainController = controller;
       setTitle(ManagerRegistry.getInstance().getNewestManager().getShortName());
+      myLocaliser = LocalizerRegistry.lookup("swing");
       // loadImages reads myResourceBundle and myCLMainController, so both are assigned above.
       if (!loadImages())
       {
@@ -265,8 +266,8 @@ public class CLMainView extends JFrameViewBase
             {myResourceBundle.getString("OKAction_Text")}, null);
          myLogger.error("Failed to load images for UI.");
          controller.destroy();
+         return;
       }
-      myLocaliser = LocalizerRegistry.lookup("swing");
       // initialize uses myLocaliser, so the lookup must come first.
       initialize();
       // Creates the view settings map. add(), setViewSelected() and setAvailableTabs() all rely on
