@@ -90,10 +90,12 @@ public class CLSnapshotFileTableModel implements TableModel {
           // File.lastModified returns 0 for a missing file, which formats as the epoch date.
           Date lastModifiedDate = new Date(((File)retval).lastModified());
           return DATE_FORMAT.format(lastModifiedDate);
+        }else if(lastModifiedValue instanceof Date){
+          return DATE_FORMAT.format((Date)lastModifiedValue);
         }else if(lastModifiedValue instanceof String && ((String)lastModifiedValue).length() > 10){
           return lastModifiedValue;
         }else{
-          return "";
+          return DATE_FORMAT.format(new Date(((File)retval).lastModified()));
         }
       }else{
         Date lastModifiedDate = new Date(((File)retval).lastModified());
