@@ -174,7 +174,7 @@ public class CLSnapshotView extends CLSubView {
     
     // Tasks on this timer run on its own background thread, not on the Swing event thread, and the
     // one timer serves every delayed info update.
-    myShowSnapshotInfoTimer = new Timer();
+    myShowSnapshotInfoTimer = new Timer(true);
     
     myController = aController;
     
