@@ -312,9 +312,9 @@ public class UIUtils {
             
             while (out.length() > TEXT_MAX_WIDTH && numberOfLines < NUMBER_OF_ROWS) {
                 // A line breaks at the last space within its first 45 characters, or is hard-cut
-                // at 45 if there is none. The space stays at the start of the remainder. An
-                // unspaced 100-character line takes rows of 45, 45 and 10.
-                if (out.substring(0, TEXT_MAX_WIDTH).lastIndexOf(" ") != -1) {
+                // at 45 if there is none past the first character. The space stays at the start
+                // of the remainder. An unspaced 100-character line takes rows of 45, 45 and 10.
+                if (out.substring(0, TEXT_MAX_WIDTH).lastIndexOf(" ") > 0) {
                     front = out.substring(0, out.substring(0, TEXT_MAX_WIDTH).lastIndexOf(" "));
                 } else {
                     front = out.substring(0, TEXT_MAX_WIDTH);
