@@ -68,6 +68,7 @@ public class CertificateTextBuilder {
 		else {
 			myIcon = ConfirmationRequestInfo.ICON.WARNING;
 		}
+		myConfirmationActions.clear();
 		buildNewTypeActions();
 		
 		final String text = getNewTypeText();
