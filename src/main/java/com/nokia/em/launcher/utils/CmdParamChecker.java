@@ -186,7 +186,7 @@ public class CmdParamChecker {
                                                   arguments));
             }
         } catch (MalformedURLException e) {
-            printAndExit(params, "CmdParamChecker.Snapshot_CannotOpen_title", "Invalid parameter in "
+            printAndExit(params, myResourceBundle.getString("CmdParamChecker.Snapshot_CannotOpen_title"), "Invalid parameter in "
                 + CmdParams.CMD_LINE_PARAM_PREFIX + CmdParams.CMD_LINE_PARAM_SNAPSHOT + " <snapshotFile>.");
         }
     }
