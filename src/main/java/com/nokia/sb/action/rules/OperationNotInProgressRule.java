@@ -40,7 +40,7 @@ public class OperationNotInProgressRule extends ActionRule implements NetworkLis
 
     @Override
     public void siteSelectionChanged(SiteNode node) {
-        if (node != null && node.isSelected()) {
+        if (node != null) {
             setEnabled(!isOperationOngoing());
         }
     }
