@@ -27,8 +27,10 @@ public class SiteScannedRule extends ActionRule implements NetworkListener {
     public boolean isSiteScanned(SiteNode node) {
         try {
             ProgressHistory history = node.getHistory();
+            if(history == null || history.getHistory() == null)
+                return false;
             for(int i = 0; i < history.getHistory().size(); i++)
-                if("Scanning".equals(history.getHistory(i).getState()))
+                if(history.getHistory(i) != null && "Scanning".equals(history.getHistory(i).getState()))
                     return true;
             return false;
         } catch(NullPointerException e) {
