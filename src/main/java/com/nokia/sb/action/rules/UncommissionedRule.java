@@ -31,7 +31,7 @@ public class UncommissionedRule extends ActionRule implements NetworkListener {
         nm.addNetworkListener(this);
         operationStateChanged(null);
         
-        pattern = Pattern.compile("WN[1-6].+");
+        pattern = Pattern.compile("WN[1-6]\\D.*");
     }
     
     
