@@ -350,13 +350,13 @@ public class SiteNodeAdapter implements SiteNode
     }
 
     /**
-     * This is the only method with behaviour. It needs getProcessIconState to be overridden with a
-     * non-null result, since the default here is null and equals would then be called on null.
+     * This is the only method with behaviour. It returns false unless getProcessIconState is
+     * overridden to give RUNNING; the default null state counts as not running.
      */
     @Override
     public boolean isRunning()
     {
-        return getProcessIconState().equals(ProcessIconState.RUNNING);
+        return ProcessIconState.RUNNING.equals(getProcessIconState());
     }
 
     @Override
