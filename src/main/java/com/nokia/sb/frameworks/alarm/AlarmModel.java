@@ -231,7 +231,7 @@ public class AlarmModel  extends PAlarmEntry {
 	private void setEventType(int eventType) {
 		Object oldValue = get(KEY_EVENT_TYPE);
 		put(KEY_EVENT_TYPE, eventType);
-		propertyChanged("Code", eventType, oldValue);
+		propertyChanged(KEY_EVENT_TYPE, eventType, oldValue);
 	}
 
 	/**
