@@ -140,8 +140,15 @@ public class ExportAlarmExcel implements SBExecutable
             if(selectedFile!=null)
             {
                 OutputStream out = new FileOutputStream(selectedFile);
-                excel.generateExcelFormat();
-                excelExportor.exportExcel(excel, out);
+                try
+                {
+                    excel.generateExcelFormat();
+                    excelExportor.exportExcel(excel, out);
+                }
+                finally
+                {
+                    out.close();
+                }
             }
         }
         catch(FileNotFoundException e)
