@@ -81,9 +81,17 @@ public class SBBTSConnection implements BTSConnection {
      */
     public int createScenario() {
     	// The number is reserved in SBSequenceNumberFactory and stays reserved until
-    	// deleteScenario releases it.
+    	// deleteScenario releases it, or until creating the scenario fails.
     	int sequenceNumber = SBSequenceNumberFactory.createSequenceNumber();
-        this.createScenario(sequenceNumber);
+        boolean created = false;
+        try {
+            this.createScenario(sequenceNumber);
+            created = true;
+        } finally {
+            if (!created) {
+                SBSequenceNumberFactory.deleteSequenceNumber(sequenceNumber);
+            }
+        }
         return sequenceNumber;
     }
 
@@ -102,7 +110,15 @@ public class SBBTSConnection implements BTSConnection {
     public int createScenario(boolean isKeepAlive) {
     	// Same as createScenario() but passes the keep-alive flag on to the wrapped connection.
     	int sequenceNumber = SBSequenceNumberFactory.createSequenceNumber();
-        this.createScenario(sequenceNumber, isKeepAlive);
+        boolean created = false;
+        try {
+            this.createScenario(sequenceNumber, isKeepAlive);
+            created = true;
+        } finally {
+            if (!created) {
+                SBSequenceNumberFactory.deleteSequenceNumber(sequenceNumber);
+            }
+        }
         return sequenceNumber;
     }
 
