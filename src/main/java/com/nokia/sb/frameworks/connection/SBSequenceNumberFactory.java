@@ -25,8 +25,7 @@ public final class SBSequenceNumberFactory {
         // never ends.
         do {
             sequenceNumber = generateRandomNumber(MIN_SEQUENCE_NUMBER, MAX_SEQUENCE_NUMBER);
-        } while (mySequenceNumbers.contains(sequenceNumber));
-        mySequenceNumbers.add(sequenceNumber);
+        } while (!mySequenceNumbers.add(sequenceNumber));
         return sequenceNumber;
     }
 
