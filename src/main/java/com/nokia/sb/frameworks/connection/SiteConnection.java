@@ -56,6 +56,7 @@ public class SiteConnection extends Thread implements Connection, HandShakeListe
     private final Object myLock;
     
     private final Object runLock;
+    private boolean myThreadReleased;
 
     // resource keys for the active connection error messages
     private static final String ACTIVE_CONNECTION_ERROR = "Site.Max.Users";
@@ -130,13 +131,16 @@ public class SiteConnection extends Thread implements Connection, HandShakeListe
 	                if (!myDisconnect)
 	                {
 	                    myLogger.debug("Connecting to site " + myNode.getIPAddress());
+	                    myThreadReleased = false;
 	                    doBTSConnection(myNode.getBTSIPAddress());
 	                    
 	                    //wait until the thread is released
 	                    synchronized (runLock) {
 							try {
 								myLogger.debug("going to wait " + count);
-								runLock.wait();
+								while (!myThreadReleased) {
+									runLock.wait();
+								}
 								myLogger.debug(myNode.getIPAddress() + " Execution thread released");
 							} catch (InterruptedException e) {
 								myLogger.error(e);
@@ -421,6 +425,7 @@ public class SiteConnection extends Thread implements Connection, HandShakeListe
     	
     	synchronized (runLock) {
     		myLogger.debug("releasing thread");
+    		myThreadReleased = true;
     		runLock.notify();
 		}
     }
