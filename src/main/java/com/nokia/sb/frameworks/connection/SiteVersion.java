@@ -118,7 +118,7 @@ public class SiteVersion {
         }
 
         String relVer = releaseVersion.toUpperCase();
-        String relVerValue = relVer.replaceAll("[A-Z]", "").trim().split(" ")[0];
+        String relVerValue = relVer.replaceAll("[A-Z]", " ").trim().split(" ")[0];
 
         if (!TextUtils.isNumeric(relVerValue)) {
             throw new IllegalArgumentException("Cannot parse release version value.");
