@@ -91,6 +91,7 @@ public class CellModelImpl extends ModelBase implements CellModel,
     * Fills the attribute map from the current cell state.
     */
    protected void createContent() {
+      myAttributes.clear();
 
       // Keys are localized labels, and a repeated put replaces the earlier value under that key.
       myAttributes.put(myRB.getString("Global.Cell.Id")
