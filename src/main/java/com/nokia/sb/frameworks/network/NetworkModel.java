@@ -451,13 +451,22 @@ public class NetworkModel extends ModelBase implements Service
                     try
                         {
                         temp = File.createTempFile("SCF", "tmp");
-                        ramlFile.writeTo(new FileOutputStream(temp));
+                        FileOutputStream out = new FileOutputStream(temp);
+                        try
+                            {
+                            ramlFile.writeTo(out);
+                            }
+                        finally
+                            {
+                            out.close();
+                            }
                         }
                     catch (Exception e)
                         {
                         theLogger.error("Failed to create file from RAML file.", e);
                         node.setState(SiteNode.ProcessIconState.FAILED, myRB.getString(
                                 "Commissioning.Failed"));
+                        continue;
                         }
                     }
                 // The node's own BTS id is passed rather than any id inside the file.
