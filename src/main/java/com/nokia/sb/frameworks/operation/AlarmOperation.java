@@ -56,9 +56,18 @@ public class AlarmOperation extends OperationBase implements AlarmNotifListener,
         // The list is emptied before clearObsoleteAlarms runs, so every alarm the node holds at
         // this point is cleared in the alarm service and marked inactive. The alarms stay on the
         // node.
-        myCurrentConnectionAlarms.clear();
-        
-        clearObsoleteAlarms();
+        // This runs on the alarm executor, after the notifications already queued there.
+        EXECUTOR.submit(new Runnable() {
+            public void run() {
+                try {
+                    myCurrentConnectionAlarms.clear();
+                    
+                    clearObsoleteAlarms();
+                } catch (Exception e) {
+                    myLogger.error("Clear obsolete alarms exception:" + e.getMessage());
+                }
+            }
+        });
     }
   
     /**
