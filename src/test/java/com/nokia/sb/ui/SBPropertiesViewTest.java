@@ -75,6 +75,18 @@ public class SBPropertiesViewTest
         assertEquals("Blocked (2 of 3)", site(LTE).getBlockingState());
         assertEquals(55, SimSite.open("127.0.0.2").getCell(2, "blocking"));
         assertEquals(57, SimSite.open("127.0.0.2").getCell(3, "blocking"));
+
+        // A cell whose block fails in block and unblock still lets the operation end, with failures.
+        SimSite.open("127.0.0.2").setCell(3, "state", 58);
+        answer(BlockUnblockCellView.class, dialog -> {
+            ((JRadioButton) find(dialog, "Block and unblock")).doClick();
+            ((JTable) find(dialog, "BlockUnblockCellTable")).setValueAt(Boolean.TRUE, 2, 0);
+            return "BlockUnblock.OkButton";
+        });
+        onEDT(() -> blockUnblock.doClick());
+        waitFor("the block and unblock", () -> site(LTE).isRunning());
+        waitUntilIdle();
+        assertEquals("Cells unblocked with failures", site(LTE).getState());
     }
 
     private static List<String> texts(Container parent, List<String> texts)

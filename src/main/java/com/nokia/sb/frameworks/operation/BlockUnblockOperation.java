@@ -120,6 +120,10 @@ public class BlockUnblockOperation extends OperationBase implements BlockListene
 	        
 	        myFailed = true;
 	        addOneToTotalBlockedCount();
+	        // No unblock is sent for a cell whose block failed, so it is counted as unblocked here.
+	        if (myOperation.equals(BlockUnblockCellModel.BlockOperation.BLOCK_AND_UNBLOCK)) {
+	            addOneToTotalUnblockedCount();
+	        }
     	}
     }
 
@@ -245,6 +249,15 @@ public class BlockUnblockOperation extends OperationBase implements BlockListene
         int blockId = 1;
         for (BlockUnblockCellItem item : getBlockUnblockItems()) {
             CellModel currentCell = getCell(item.getCellId());
+            // A cell missing from the site model is counted as failed.
+            if (currentCell == null) {
+                addFailed(item);
+                if (myOperation.equals(BlockUnblockCellModel.BlockOperation.BLOCK_AND_UNBLOCK)) {
+                    addOneToTotalUnblockedCount();
+                }
+                blockId ++;
+                continue;
+            }
             // If block/unblock required:
             // sets the site node message for the block/unblock in progress,
             // and sends the block/unblock message to the cell.
