@@ -175,6 +175,10 @@ public class GetPMFilesOperation extends OperationBase implements PerformanceDat
                     // States other than EXISTS and WRITABLE save nothing.
                     savePMFile(zipFile);
                 }
+                else {
+                    logAndFinishFailedSaveData();
+                    return;
+                }
             }
             break;
         }
@@ -185,6 +189,7 @@ public class GetPMFilesOperation extends OperationBase implements PerformanceDat
 
     private void savePMFile(File zipFile) {
         myScenario.savePMFile(zipFile);
+        myPMFiles.add(zipFile);
     }
 
     /**
