@@ -281,8 +281,8 @@ public class OperationGroup extends ModelBase {
             }
         } else {
             // An operation refused to abort. The text is shown only once execution has started and
-            // every operation reports executed.
-            if (myExecutionStarted && isExecuted()) {
+            // some operation has not executed.
+            if (myExecutionStarted && !isExecuted()) {
                 myAbortText = myRB.getString("Site.Operation.Cannot.Stopped");
                 myNode.refresh();
             }
