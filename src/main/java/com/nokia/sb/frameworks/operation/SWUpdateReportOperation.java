@@ -89,12 +89,15 @@ public class SWUpdateReportOperation extends OperationBase {
             try {
 
                 // A new temp file, deleted when the JVM exits. If creation or copying throws, the
-                // error is only logged and the state below is still set to OK.
+                // error is logged and the operation ends as failed without a result file.
                 myReportFile = File.createTempFile("tmp", ".txt");
                 myReportFile.deleteOnExit();
                 PFileUtils.copyFile(myReportFile, new File(strFileId));
             } catch (IOException e) {
                 theLogger.error("Temp file creation failed");
+                myReportFile = null;
+                fileTransferFailed(strFileId);
+                return;
             }
             getTargetSite().setFinalState(SiteNode.ProcessIconState.OK, myRB.getString("Site.Ok"));
             // Runs later as the node's final task. It opens the report only when a file path
