@@ -28,7 +28,7 @@ import org.apache.log4j.Logger;
  */
 public class BackupSCFOperation extends OperationBase {
 
-    private static final Logger theLogger = Logger.getLogger(GetSCFOperation.class);
+    private static final Logger theLogger = Logger.getLogger(BackupSCFOperation.class);
     /**
      * At most one of these is set per run, chosen by SCF_GET_TYPE_KEY; doAbort relies on that.
      */
