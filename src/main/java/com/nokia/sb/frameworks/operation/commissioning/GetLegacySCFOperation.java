@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class GetLegacySCFOperation extends OperationBase implements SCFTransferListener {
 
-    private static final Logger theLogger = Logger.getLogger(GetSCFOperation.class);
+    private static final Logger theLogger = Logger.getLogger(GetLegacySCFOperation.class);
     /**
      * Holds the second argument of fileTransferSucceeded. It stays null if no transfer succeeded,
      * and getResult then returns null.
