@@ -349,14 +349,14 @@ public class ProductSpecificProperties {
 					cmData.removeMO(originalObject);	
 				}else{
 					//If it is not set by system itself, then check its System Lists
-					for (Object obj : originalObject.getLists()) {
+					for (Object obj : new ArrayList<Object>(originalObject.getLists())) {
 						RAMLList list = (RAMLList) obj;
 						if (isRAMLObjectSetBySystem(list, metaObj)) {
 							originalObject.removeList(list.getName());
 						}
 					}
 					//Check its System Parameters
-					for (Object obj : originalObject.getParameters()) {
+					for (Object obj : new ArrayList<Object>(originalObject.getParameters())) {
 						RAMLParameter parameter  =(RAMLParameter) obj;
 						if (isRAMLObjectSetBySystem(parameter, metaObj)) {
 							originalObject.removeParameter(parameter.getName());
@@ -377,9 +377,9 @@ public class ProductSpecificProperties {
 		}
 		}
 		catch (Exception e) {
-			// The exception itself is not logged, and removals made before the failure stay in
+			// The exception is logged, and removals made before the failure stay in
 			// place.
-			theLogger.error("Error happened in removeNotCommissionableObjects()!");
+			theLogger.error("Error happened in removeNotCommissionableObjects()!", e);
 		}
 	}
 
