@@ -155,7 +155,12 @@ public class SendLegacySCFOperation extends OperationBase {
         synchronized (listener) {
             try {
                 // wait up to 20 minutes
-                listener.wait(1200000L);
+                long remaining = 1200000L;
+                long deadline = System.currentTimeMillis() + remaining;
+                while (myTimeout && remaining > 0) {
+                    listener.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
             }
         }
