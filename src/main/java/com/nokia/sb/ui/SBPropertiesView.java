@@ -231,14 +231,14 @@ public class SBPropertiesView extends PPanel implements SiteSelectionListener, M
 			boolean online = myNode != null && myNode.getProcessIconState().equals(SiteNode.ProcessIconState.RUNNING) ? true : false;
 			PLabel timeStamp = PLabel.createValueText(myRB.getString(online ? "Online.Text" : "Offline.Text"));
 			myPropertiesPanel.add(timeStamp, "span, wrap 0");
-			// Each line must have the form name:value and contain a colon, or splitted[1] throws;
-			// only the text up to a second colon is shown as the value.
+			// Each line has the form name:value; the value is the whole text after the first colon,
+			// and a line without a colon shows an empty value.
 			StringTokenizer tokenizer = new StringTokenizer(myNode.getAlternativePropertiesView(), "\n");
 			while(tokenizer.hasMoreTokens()){
-				String[] splitted = tokenizer.nextToken().split(":");
+				String[] splitted = tokenizer.nextToken().split(":", 2);
 				PLabel system = PLabel.createSystemText(splitted[0].trim() + ":");
 				myPropertiesPanel.add(system, "gap 0");
-				PStaticLabel value = new PStaticLabel(splitted[1].trim());
+				PStaticLabel value = new PStaticLabel(splitted.length > 1 ? splitted[1].trim() : "");
 				myPropertiesPanel.add(value, "span,wrap 0");
 			}
 		}
