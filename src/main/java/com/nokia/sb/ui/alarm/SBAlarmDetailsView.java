@@ -313,6 +313,8 @@ public class SBAlarmDetailsView extends PAlarmDetailsView {
 					// EventType is expected to hold an Integer.
 					String alarmType = AlarmModelUtils.getAlarmType((Integer) alarm.get("EventType"));
 					myTypeValue.setText(alarmType);
+				} else {
+					myTypeValue.setText("");
 				}
 				myTransportCodeValue.setText(String.valueOf(alarm.getFaultCode()));
 				return;
