@@ -191,13 +191,16 @@ public class SCFInfoGenerator {
       String trsIp = getTRSIp(ipnoObject);
 
       // We extract the Modified Date &Time
-      RAMLCMData cmData = (RAMLCMData)file.getCMData().get(0);
-      // Requires at least one CM data block and one log entry. Otherwise the exception marks the
-      // whole file INCORRECT_FORMAT.
-      RAMLHeader header = cmData.getHeader();
-      // We read the first log entry time stamp
-      RAMLLogEntry log = (RAMLLogEntry)header.getLogs().get(0);
-      log.getDateTime();
+      if (!file.getCMData().isEmpty()) {
+         RAMLCMData cmData = (RAMLCMData)file.getCMData().get(0);
+         // Reads the first log entry only when a CM data block and a log entry are present.
+         RAMLHeader header = cmData.getHeader();
+         if (!header.getLogs().isEmpty()) {
+            // We read the first log entry time stamp
+            RAMLLogEntry log = (RAMLLogEntry)header.getLogs().get(0);
+            log.getDateTime();
+         }
+      }
       // Never null, with "" when there are no logs, so a TRS entry always carries a Modified row.
       String modified = getTRSLastModified(file);
 

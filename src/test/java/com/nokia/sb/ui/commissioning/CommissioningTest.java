@@ -95,6 +95,9 @@ public class CommissioningTest
         choose(chooser, write("SCF_lte.xml", read(SCF)));
         assertEquals("an LTE SCF for a WCDMA site", ScfValidity.INCORRECT_FORMAT,
             chooser.getSelectedFileSCFInfo().getEntry("BTS").getValidity());
+        // a plan whose header holds no log entry is valid and shows its transport part
+        choose(chooser, write("SCF_nolog.xml", read(bad).replaceAll("<log .*</log>", "")));
+        assertNotNull(chooser.getSelectedFileSCFInfo().getEntry("TRS"));
         choose(chooser, bad);
         assertEquals(ScfValidity.VALID, chooser.getSelectedFileSCFInfo().getEntry("BTS").getValidity());
         approve(chooser);
