@@ -227,9 +227,9 @@ public class PropertiesView extends SBDialogViewBase {
 			} else {
 				String url = (String) myAdrBox.getModel().getSelectedItem();
 
-				// The prefix test also matches "https". Any other text is treated as a local path,
+				// The prefix test matches "http:" and "https:". Any other text is treated as a local path,
 				// and toURI makes a relative path absolute against the working directory.
-				if (url.toLowerCase().startsWith("http")) {
+				if (url.toLowerCase().startsWith("http:") || url.toLowerCase().startsWith("https:")) {
 					myModel.setAddressList(new java.net.URL(url));
 				} else {
 					myModel.setAddressList((new java.io.File(url)).toURI()
