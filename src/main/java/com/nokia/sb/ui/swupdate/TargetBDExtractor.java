@@ -55,6 +55,10 @@ public class TargetBDExtractor extends Thread {
 			while (entries.hasMoreElements() && !myInterrupted) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(myOutputDir, entry.getName());
+				if (!isInsideOutputDir(target)) {
+					LOGGER.warn("Skipping entry outside the output folder: " + entry.getName());
+					continue;
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
@@ -105,6 +109,12 @@ public class TargetBDExtractor extends Thread {
 			return false;
 		}
 		return myTargetBD == null || depth(file) < depth(myTargetBD);
+	}
+
+	private boolean isInsideOutputDir(File file) throws IOException {
+		String dir = myOutputDir.getCanonicalPath();
+		String path = file.getCanonicalPath();
+		return path.equals(dir) || path.startsWith(dir + File.separator);
 	}
 
 	private static int depth(File file) {
