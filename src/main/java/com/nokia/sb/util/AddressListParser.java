@@ -61,8 +61,8 @@ public class AddressListParser implements Service
     private boolean isLoadingOk = false; 
     
     /**
-     * Set when the user cancels the https credentials prompt. It is reset only when a new prompt
-     * opens, so otherwise it carries over between loads.
+     * Set when the user cancels the https credentials prompt. It is reset at the start of each
+     * load and when a new prompt opens.
      */
     private boolean isCancelPressed = false;
     
@@ -158,6 +158,7 @@ public class AddressListParser implements Service
 
         // Reset first so every early false return also leaves isLoadingOk false.
         isLoadingOk = false;
+        isCancelPressed = false;
 
         try
         {
@@ -402,6 +403,11 @@ public class AddressListParser implements Service
         {
             Logger.getLogger(this.getClass()).debug("response " + e);
 
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
+
             return null;
         }
         
@@ -541,6 +547,11 @@ public class AddressListParser implements Service
             {
                 URL elementAddress = new URL(addressFile);
 
+                if (connection != null)
+                {
+                    connection.disconnect();
+                }
+
                 // open HTTPS connection and read content from the URL
                 connection = (HttpsURLConnection)elementAddress.openConnection();
                 connection.setDefaultUseCaches(true);
@@ -595,6 +606,11 @@ public class AddressListParser implements Service
         catch (Exception e)
         {
             Logger.getLogger(this.getClass()).debug("response " + e);
+
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
 
             return null;
         }
