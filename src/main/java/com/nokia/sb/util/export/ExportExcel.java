@@ -483,8 +483,8 @@ public class ExportExcel
             List<String> names = new ArrayList<String>();
             for (RowGroup r : this.myRowGroups)
             {
-                // Distinct names in first-seen order. Groups naming the same sheet share it, but
-                // each keeps its own row index starting at 0.
+                // Distinct names in first-seen order. Groups naming the same sheet share it, and
+                // each later group's rows go below the rows already written there.
                 if (!names.contains(r.mySheetName))
                 {
                     names.add(r.mySheetName);
@@ -553,8 +553,8 @@ public class ExportExcel
         }
         catch (IOException e)
         {
-            // A write failure is only printed, so the caller cannot tell the export failed.
-            e.printStackTrace();
+            // A write failure is rethrown unchecked, so the caller can tell the export failed.
+            throw new RuntimeException(e);
         }
     }
 
@@ -593,6 +593,10 @@ public class ExportExcel
     private Integer createHeaderLine(RowGroup rowGroup)
     {
         HSSFSheet sheet = rowGroup.getSheet();
+        if (sheet.getPhysicalNumberOfRows() > 0 && rowGroup.myRowIndex <= sheet.getLastRowNum())
+        {
+            rowGroup.myRowIndex = sheet.getLastRowNum() + 1;
+        }
         // create header
         HSSFRow row = sheet.createRow(rowGroup.myRowIndex++);
 
