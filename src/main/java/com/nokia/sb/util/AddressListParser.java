@@ -25,6 +25,7 @@ import com.nokia.sb.util.ip.IpRuleFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -210,11 +211,11 @@ public class AddressListParser implements Service
                 // Location is a plain file path
                 else
                 {
-                    // A missing plain path returns false at once, without the user-directory
-                    // fallback.
+                    // A missing plain path goes to the user-directory fallback, like a missing
+                    // file URL.
                     if (!new File(location).isFile())
                     {
-                        return false;
+                        throw new FileNotFoundException(location);
                     }
 
                     br = new BufferedReader(new FileReader(new File(location)));

@@ -10,6 +10,7 @@ import com.nokia.sb.frameworks.SiteNode;
 import com.nokia.sb.ui.properties.PropertiesView;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,5 +49,14 @@ public class AddressListParserTest
         await(properties);
         assertFalse(parser.isLoadingOk());
         assertEquals(4, network().getSiteNodes().size());
+
+        // a stored plain path that is gone falls back to addresses.txt in the working folder
+        File workDir = TMP.newFolder("work");
+        FileWriter list = new FileWriter(new File(workDir, "addresses.txt"));
+        list.write("127.0.0.3\n");
+        list.close();
+        System.setProperty("user.dir", workDir.getPath());
+        assertTrue(parser.loadAddressList(true, new File(TMP.getRoot(), "gone.txt").getPath()));
+        assertEquals("127.0.0.3", network().getSiteNodes().get(0).getIPAddress());
     }
 }

@@ -5,6 +5,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserDefaultValidator;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
@@ -153,13 +154,23 @@ public class ExportAlarmExcel implements SBExecutable
         }
         catch(FileNotFoundException e)
         {
-        	myLogger.debug(e);
+        	showExportError(e);
         }
         catch(Exception e)
         {
-            myLogger.debug(e);
+            showExportError(e);
         }
 
+    }
+    
+    /**
+     * Tells the user that the report was not written, and why.
+     */
+    private void showExportError(Exception e)
+    {
+        myLogger.error("Export Report failed", e);
+        PStaticDialogs.showErrorDialog(null, myResourceBundle.getString("PAlarmView.SaveDialogTitle_Text"),
+                myResourceBundle.getString("PAlarmView.SaveFailedHeadline_Text"), String.valueOf(e.getMessage()), null);
     }
     
 

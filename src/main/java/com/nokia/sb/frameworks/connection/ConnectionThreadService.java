@@ -23,7 +23,7 @@ public class ConnectionThreadService implements Service {
     private final static int MAX_THREAD_COUNT = 15;
 
     // This is the executor that manages all site communication parts
-    private static final ExecutorService theConnectExecutor =
+    private static ExecutorService theConnectExecutor =
         Executors.newFixedThreadPool(MAX_THREAD_COUNT,
             new ConnectionThreadFactory());
 
@@ -37,7 +37,9 @@ public class ConnectionThreadService implements Service {
 	public void execute(Runnable runnable){
         myLogger.debug("Adding runnable to wait execution" + runnable);
 	    // The pool is static, so every instance of this service feeds the same threads.
-	    theConnectExecutor.execute(runnable);
+	    synchronized (ConnectionThreadService.class) {
+	        theConnectExecutor.execute(runnable);
+	    }
 	}
 
     /**
@@ -48,9 +50,14 @@ public class ConnectionThreadService implements Service {
      */
 	public List<Runnable> abort(){
         myLogger.debug("Abort called, removing threads from excecution");
-        // shutdownNow interrupts running tasks and returns queued ones unstarted. The shared pool
-        // then rejects every later execute with RejectedExecutionException and is never restarted.
-        return theConnectExecutor.shutdownNow();
+        // shutdownNow interrupts running tasks and returns queued ones unstarted. A new shared
+        // pool then takes later executes.
+        synchronized (ConnectionThreadService.class) {
+            List<Runnable> waiting = theConnectExecutor.shutdownNow();
+            theConnectExecutor = Executors.newFixedThreadPool(MAX_THREAD_COUNT,
+                new ConnectionThreadFactory());
+            return waiting;
+        }
 	}
 
     public void start() {

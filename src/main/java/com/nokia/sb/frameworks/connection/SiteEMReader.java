@@ -308,8 +308,11 @@ public class SiteEMReader {
             SSLContext sslctx = getSSLContext(protocol);
             sslctx.init(null, new X509TrustManager[] {new SSLTrustManager()}, null);
 
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslctx.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+            // The trust manager and the host check apply to this connection only, not to the
+            // other https connections of the program.
+            HttpsURLConnection httpsconnection = (HttpsURLConnection) elementAddress.openConnection();
+            httpsconnection.setSSLSocketFactory(sslctx.getSocketFactory());
+            httpsconnection.setHostnameVerifier(new HostnameVerifier() {
 
                 @Override
                 public boolean verify(String urlHostname, SSLSession session) {
@@ -317,7 +320,7 @@ public class SiteEMReader {
                 }
             });
 
-            httpconnection = (HttpsURLConnection) elementAddress.openConnection();
+            httpconnection = httpsconnection;
         } else {
             URL elementAddress = new URL("http", ipAddress, port, "/" + file);
             httpconnection = (HttpURLConnection) elementAddress.openConnection();

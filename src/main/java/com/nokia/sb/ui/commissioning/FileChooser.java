@@ -177,10 +177,16 @@ public class FileChooser extends IntroductionFileChooser {
    }
 
    /**
-    * Closing the progress window interrupts the prevalidation thread.
+    * Opening the progress window starts the prevalidation thread, so the thread cannot close the
+    * window before it is shown. Closing the window interrupts the thread.
     */
    private WindowAdapter createWindowClosingEvent(final Thread runner) {
       return new WindowAdapter() {
+         @Override
+         public void windowOpened(WindowEvent we) {
+            runner.start();
+         }
+
          @Override
          public void windowClosing(WindowEvent we) {
             runner.interrupt();
@@ -238,10 +244,8 @@ public class FileChooser extends IntroductionFileChooser {
 
       myProgressDialogController.getView().setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-      // The thread starts before the close listener is attached and before the progress dialog is
-      // shown.
+      // The thread starts when the progress dialog has opened.
       Thread approvalTask = new Thread(new PrevalidationRunnable(this, mySiteVersion));
-      approvalTask.start();
 
       myProgressDialogController.getView().addWindowListener(createWindowClosingEvent(approvalTask));
       myProgressDialogController.show();

@@ -45,6 +45,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -207,6 +208,15 @@ public class SiteActionsTest
         assertEquals(2, sites.getLastRowNum());
         assertEquals("LTE-North-2 102", sites.getRow(1).getCell(2) + " " + sites.getRow(1).getCell(3));
         assertEquals("WCDMA-South-3 103", sites.getRow(2).getCell(2) + " " + sites.getRow(2).getCell(3));
+
+        // a target that cannot be written is reported
+        Thread failing = performLater(ExportAlarmExcelAction.class);
+        Thread replace = SBTestSupport.pressButton(UIManager.getString("OptionPane.yesButtonText"));
+        choose(waitForShown(SaveChooserView.class), TEMP.newFolder("folder.xls"));
+        SBTestSupport.await(replace);
+        waitForLabel(I18n.getI18n().getBundle(ExportAlarmExcel.class).getString("PAlarmView.SaveFailedHeadline_Text"));
+        PStaticDialogs.closeOpenDialogs();
+        failing.join(20000);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.nokia.em.poseidon.services.alarmsview.PAlarmViewService;
 import com.nokia.sb.action.impl.CheckSelectedAction;
 import com.nokia.sb.action.impl.ScanSelectedBTSAction;
 import com.nokia.sb.frameworks.SiteNode;
+import com.nokia.sb.frameworks.connection.ConnectionThreadService;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -41,7 +42,9 @@ public class NetworkModelTest
         assertEquals(4, ((PAlarmViewService) PoseidonRuntime.getRuntime().getService(PAlarmViewService.class))
             .getAlarmView().getSortedDisplayedAlarms().size());
 
-        // Scan selected: only the checked site is read again, and it shows what changed on the site.
+        // Scan selected: only the checked site is read again, and it shows what changed on the site,
+        // also after the waiting connections were aborted.
+        ((ConnectionThreadService) PoseidonRuntime.getRuntime().getService(ConnectionThreadService.class)).abort();
         SimSite.open("127.0.0.2").setCell(1, "blocking", 55);
         int lteHistory = lte.getHistory().getHistory().size();
         int wcdmaHistory = site(WCDMA).getHistory().getHistory().size();

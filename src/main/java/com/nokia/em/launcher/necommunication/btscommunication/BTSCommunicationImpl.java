@@ -487,8 +487,10 @@ public class BTSCommunicationImpl implements NECommunication {
    * @param theBTSFileGetterResult result to process
    */
   private void processBTSFileGetterResult(NECommunicationListener theListener, String theIpAddress, BTSFileGetterResult theBTSFileGetterResult, int theIsRecursive) {
-    if (theBTSFileGetterResult.getNECommunicationErrorCode() != null && theListener != null) {
-      theListener.versionFetchingFailed(theBTSFileGetterResult.getNECommunicationErrorCode());
+    if (theBTSFileGetterResult.getNECommunicationErrorCode() != null) {
+      if (theListener != null) {
+        theListener.versionFetchingFailed(theBTSFileGetterResult.getNECommunicationErrorCode());
+      }
     } else {
       List<Node> aToBeReturned = null;
       try {

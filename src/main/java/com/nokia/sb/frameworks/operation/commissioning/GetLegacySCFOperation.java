@@ -17,8 +17,8 @@ public class GetLegacySCFOperation extends OperationBase implements SCFTransferL
 
     private static final Logger theLogger = Logger.getLogger(GetLegacySCFOperation.class);
     /**
-     * Holds the second argument of fileTransferSucceeded. It stays null if no transfer succeeded,
-     * and getResult then returns null.
+     * Local path of the fetched file, the first argument of fileTransferSucceeded. It stays null
+     * if no transfer succeeded, and getResult then returns null.
      */
     private String mySCFFileName;
     private Scenario myScenario;
@@ -58,7 +58,7 @@ public class GetLegacySCFOperation extends OperationBase implements SCFTransferL
      */
     public void fileTransferSucceeded(String tempFileName, String originalFileName) {
         theLogger.trace("File transfer succeeded.");
-        mySCFFileName = originalFileName;
+        mySCFFileName = tempFileName;
     }
 
     public void fileTransfersFailed(int failReason) {
